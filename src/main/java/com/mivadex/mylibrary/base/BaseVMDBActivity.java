@@ -1,0 +1,48 @@
+package com.mivadex.mylibrary.base;
+
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProviders;
+
+public abstract class BaseVMDBActivity<VM extends AbsViewModel, DBing extends ViewDataBinding> extends BaseActivity  {
+
+
+
+    public VM mViewModel;
+    public DBing mDataBinding;
+
+
+    /**
+     * initData runs before setContentView, so mDataBinding is still null during initData.
+     */
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.initData();
+        this.mDataBinding = DataBindingUtil.setContentView(this, this.getLayoutId());
+        // 8192 is FLAG_SECURE; it blocks screenshots and display on non-secure screens.
+        this.getWindow().setFlags(8192, 8192);
+        this.initViews(savedInstanceState);
+        this.initListener();
+        this.createLast();
+    }
+
+    /**
+     * Overrides must call super, or mViewModel stays null.
+     */
+    public void initViews(Bundle savedInstanceState) {
+        // The subclass must name VM as the first type argument of its direct superclass.
+        this.mViewModel = (VM) this.VMProviders(this, ((Class) TUtil.getInstance(this, 0)));
+        this.mViewModel.mView = this;
+        this.getLifecycle().addObserver(this.mViewModel);
+    }
+
+    protected <T extends ViewModel> T VMProviders(AppCompatActivity activity, Class clazz) {
+        return (T) ViewModelProviders.of(activity).get(clazz);
+    }
+
+
+}
