@@ -24,10 +24,10 @@ public class Const {
     public static final String KEY_IS_ATTRIBUTION = "IS_ATTRIBUTION";
 
     /**
-     * Always returns the fixed URL constant.
+     * The system property "mivadex.appUrl" when set (e.g. a local stand-in back end), else URL.
      */
     public static String getAppUrl() {
-        return URL;
+        return System.getProperty("mivadex.appUrl", URL);
     }
 
 }

@@ -11,7 +11,7 @@ import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.mivadex.app.R;
 import com.mivadex.app.data.UserHolder;
-import com.mivadex.app.util.Util;
+import com.mivadex.mylibrary.util.Util;
 import com.wuhenzhizao.titlebar.statusbar.StatusBarUtils;
 
 /**

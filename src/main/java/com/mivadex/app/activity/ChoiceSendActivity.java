@@ -47,7 +47,7 @@ import com.mivadex.app.network.TcpClient;
 import com.mivadex.app.permissions.IPermission;
 import com.mivadex.app.permissions.IPermissionImpl;
 import com.mivadex.app.permissions.PermissionConst;
-import com.mivadex.app.util.GsonUtil;
+import com.mivadex.mylibrary.util.GsonUtil;
 import com.mivadex.app.util.MediaFile;
 import com.mivadex.app.util.ObjectBoxUtils;
 import com.mivadex.app.util.Utils;

@@ -16,7 +16,7 @@ import com.mivadex.app.R;
 import com.mivadex.app.adapter.FileListAdapter;
 import com.mivadex.app.bean.data.FileInfo;
 import com.mivadex.app.data.UserHolder;
-import com.mivadex.app.util.GsonUtil;
+import com.mivadex.mylibrary.util.GsonUtil;
 import com.mivadex.app.util.ObjectBoxUtils;
 import com.mivadex.mylibrary.base.BaseAdActivity;
 import com.scwang.smart.refresh.footer.ClassicsFooter;

@@ -42,7 +42,7 @@ import com.mivadex.app.network.UdpServer;
 import com.mivadex.app.permissions.IPermissionImpl;
 import com.mivadex.app.permissions.PermissionConst;
 import com.mivadex.app.util.Configuration;
-import com.mivadex.app.util.GsonUtil;
+import com.mivadex.mylibrary.util.GsonUtil;
 import com.mivadex.app.util.ObjectBoxUtils;
 import com.mivadex.app.util.Utils;
 import com.mivadex.app.util.WifiUtils;
@@ -467,7 +467,7 @@ public class GenerateQRCodeActivity extends BaseAdActivity {
                 if (!isInsideDir(savePath, sourceFile) || !isInsideDir(targetDir, targetFile)) {
                     continue;
                 }
-                FileUtils.moveFile(sourceFile, targetFile);
+                FileUtils.moveFile(sourceFile, targetFile, null);
                 fileInfos.add(new FileInfo(filePath, fileDesc.getFileType(), 0));
             }
             // 保存到bjobox datebase中

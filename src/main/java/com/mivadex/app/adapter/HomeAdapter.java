@@ -15,7 +15,7 @@ import com.blankj.utilcode.util.StringUtils;
 import com.mivadex.app.MyApp;
 import com.mivadex.app.R;
 import com.mivadex.app.bean.HomeInfo;
-import com.mivadex.app.util.UIUtils;
+import com.mivadex.mylibrary.util.UIUtils;
 
 import java.util.List;
 

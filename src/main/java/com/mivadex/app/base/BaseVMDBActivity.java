@@ -10,6 +10,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProviders;
+import com.mivadex.mylibrary.base.AbsViewModel;
 
 /**
  * VM must be the first type argument of the direct superclass, because initViews reads argument 0

@@ -2,7 +2,7 @@ package com.mivadex.app.data;
 
 import android.text.TextUtils;
 
-import com.blankj.molihuan.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.GsonUtils;
 import com.mivadex.app.MyApp;
 import com.mivadex.mylibrary.bean.AppData;
 

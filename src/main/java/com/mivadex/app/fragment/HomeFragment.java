@@ -38,7 +38,7 @@ import com.mivadex.app.activity.WebActivity;
 import com.mivadex.app.adapter.HomeAdapter;
 import com.mivadex.app.bean.HomeInfo;
 import com.mivadex.app.data.UserHolder;
-import com.mivadex.app.util.Util;
+import com.mivadex.mylibrary.util.Util;
 import com.mivadex.mylibrary.util.AdWrapperInit;
 import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;

@@ -1,6 +1,6 @@
 package com.mivadex.app.task;
 
-import com.blankj.molihuan.utilcode.util.ThreadUtils;
+import com.blankj.utilcode.util.ThreadUtils;
 
 /**
  * ThreadUtils task whose doInBackground returns null and whose callbacks are all empty, so running
