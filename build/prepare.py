@@ -100,6 +100,31 @@ def copy_res(aar, dest):
     return dest, package, r_txt
 
 
+def merge_manifest(app_manifest, library_manifests, dest):
+    """Adds the libraries' components and permissions to the app's manifest, as the Android build's merger does."""
+    text = open(app_manifest, encoding='utf-8').read()
+    package = re.search(r'package="([^"]+)"', text).group(1)
+    components, permissions = [], []
+    for manifest in library_manifests:
+        manifest = re.sub(r'<!--.*?-->', '', manifest, flags=re.S).replace('${applicationId}', package)
+        manifest = re.sub(r'\s+tools:\w+="[^"]*"', '', manifest)
+        for m in re.finditer(r'<uses-permission\b[^>]*?(/>|>.*?</uses-permission>)', manifest, re.S):
+            name = re.search(r'android:name="([^"]+)"', m.group(0)).group(1)
+            if 'android:name="%s"' % name not in text and name not in permissions:
+                permissions.append(name)
+        inner = re.search(r'<application[^>]*?(?:/>|>(.*?)</application>)', manifest, re.S)
+        if inner and inner.group(1):
+            for m in re.finditer(r'<(activity|activity-alias|provider|service|receiver)\b[^>]*?(?:/>|>.*?</\1>)', inner.group(1), re.S):
+                name = re.search(r'android:name="([^"]+)"', m.group(0)).group(1)
+                if 'android:name="%s"' % name not in text and 'android:name="%s"' % name not in ''.join(components):
+                    components.append(m.group(0))
+    text = text.replace('</application>', '\n'.join(components) + '\n    </application>')
+    text = text.replace('<application', ''.join('<uses-permission android:name="%s"/>\n    ' % p for p in permissions)
+                        + '<application', 1)
+    with open(dest, 'w', encoding='utf-8') as f:
+        f.write(text)
+
+
 def read_r_ids():
     ids = {}
     for rf in R_FILES:
@@ -233,7 +258,7 @@ def main():
     classes = os.path.join(T, 'classes')
     test_classes = os.path.join(T, 'test-classes')
     aars = jetify(sorted(glob.glob(os.path.join(AARS, '*.aar'))))
-    lib_res, packages = [], []
+    lib_res, packages, library_manifests = [], [], []
     for aar in aars:
         name = os.path.basename(aar)[:-4]
         marker = os.path.join(T, 'unpacked', name)
@@ -244,6 +269,8 @@ def main():
             open(marker, 'w').close()
         if name.startswith(TEST_ONLY):
             continue
+        with zipfile.ZipFile(aar) as z:
+            library_manifests.append(z.read('AndroidManifest.xml').decode('utf-8'))
         res, package, r_txt = copy_res(aar, os.path.join(T, 'aar-res', name))
         if res:
             lib_res.append(res)
@@ -259,8 +286,9 @@ def main():
     if os.path.exists(gen):
         shutil.rmtree(gen)
     os.makedirs(gen)
-    cmd = ['aapt', 'package', '-f', '--auto-add-overlay',
-           '-M', os.path.join(ROOT, 'src', 'main', 'AndroidManifest.xml'), '-S', app_res, '-S', pins]
+    manifest = os.path.join(T, 'AndroidManifest.xml')
+    merge_manifest(os.path.join(ROOT, 'src', 'main', 'AndroidManifest.xml'), library_manifests, manifest)
+    cmd = ['aapt', 'package', '-f', '--auto-add-overlay', '-M', manifest, '-S', app_res, '-S', pins]
     for res in lib_res:
         cmd += ['-S', res]
     symbols = os.path.join(T, 'symbols')
