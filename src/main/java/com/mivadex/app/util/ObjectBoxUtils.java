@@ -8,11 +8,8 @@ import com.mivadex.app.bean.data.FileInfo_;
 import com.mivadex.app.bean.data.MyObjectBox;
 
 import java.io.File;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 
 import io.objectbox.Box;
 import io.objectbox.BoxStore;
@@ -77,32 +74,12 @@ public class ObjectBoxUtils {
     }
 
     /**
-     * Stores the records. A record without a date gets today's (yyyy-MM-dd), so the date grouping
-     * of the record list always has one.
+     * Stores the records as they are.
      */
     public static void insertFileInfo(List<FileInfo> fileInfos) {
-        if (fileInfos == null || fileInfos.isEmpty()) {
-            return;
-        }
         Box<FileInfo> box = box();
-        if (box == null) {
-            return;
-        }
-        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
-        List<FileInfo> toPut = new ArrayList<>();
-        for (FileInfo fileInfo : fileInfos) {
-            if (fileInfo == null) {
-                continue;
-            }
-            if (fileInfo.data == null) {
-                fileInfo.data = today;
-            }
-            toPut.add(fileInfo);
-        }
-        try {
-            box.put(toPut);
-        } catch (RuntimeException e) {
-            Log.e(TAG, "insertFileInfo", e);
+        if (box != null) {
+            box.put(fileInfos);
         }
     }
 
@@ -130,17 +107,8 @@ public class ObjectBoxUtils {
     }
 
     private static List<FileInfo> find(QueryBuilder<FileInfo> builder) {
-        Query<FileInfo> query = null;
-        try {
-            query = builder.order(FileInfo_.data, QueryBuilder.NULLS_LAST).order(FileInfo_.id).build();
+        try (Query<FileInfo> query = builder.order(FileInfo_.data, QueryBuilder.NULLS_LAST).order(FileInfo_.id).build()) {
             return query.find();
-        } catch (RuntimeException e) {
-            Log.e(TAG, "queryFileInfos", e);
-            return new ArrayList<>();
-        } finally {
-            if (query != null) {
-                query.close();
-            }
         }
     }
 }
