@@ -143,9 +143,10 @@ public class ChoiceSendActivity extends BaseAdActivity implements View.OnClickLi
                 if (mPopupSlide == null) {
                     mPopupSlide = new PopupSlide(getBaseContext(), "极速换机克隆助手想访问您的文件读写权限,为了提供在使用极速换机克隆助手文件保持下载等功能");
                 }
-                // The launcher is registered each time this branch runs. Its callback decides what
-                // happens after the user returns from the all-files-access settings page.
-                launcher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
+                // The launcher is registered (under one key) each time this branch runs, also after
+                // the screen has started. Its callback decides what happens after the user returns
+                // from the all-files-access settings page.
+                launcher = getActivityResultRegistry().register("all_files_access", new ActivityResultContracts.StartActivityForResult(),
                         new ActivityResultCallback<ActivityResult>() {
                             @Override
                             public void onActivityResult(ActivityResult result) {

@@ -51,6 +51,12 @@ public class QRCodeScanActivity extends BarcodeCameraScanActivity {
         return R.id.ivFlashlight;
     }
 
+    @Override
+    public void initUI() {
+        super.initUI();
+        findViewById(R.id.iv_return).setOnClickListener(v -> finish());
+    }
+
     /**
      * The camera opens only once the permission check grants it. Denial closes the screen, except
      * on the settings path, where the check runs again when the user comes back.
