@@ -298,11 +298,11 @@ public class TcpClient {
                 long now = System.currentTimeMillis();
                 if (now - lastReport >= REPORT_INTERVAL_MS && done < length) {
                     lastReport = now;
-                    report(index, done, length, speed(done, start, now));
+                    report(index, done, length, TcpServer.speed(done, start, now));
                 }
             }
             out.flush();
-            report(index, length, length, speed(length, start, System.currentTimeMillis()));
+            report(index, length, length, TcpServer.speed(length, start, System.currentTimeMillis()));
         } finally {
             if (fileIn != null) {
                 try {
@@ -312,11 +312,6 @@ public class TcpClient {
                 }
             }
         }
-    }
-
-    private static int speed(long bytes, long start, long now) {
-        long ms = Math.max(1, now - start);
-        return (int) Math.min(Integer.MAX_VALUE, bytes * 1000 / 1024 / ms);
     }
 
     private void report(int index, long progress, long max, int speed) {

@@ -350,7 +350,8 @@ public class TcpServer {
         }
     }
 
-    private static int speed(long bytes, long start, long now) {
+    /** KB/s of bytes moved since start; also the sender's figure (TcpClient). */
+    static int speed(long bytes, long start, long now) {
         long ms = Math.max(1, now - start);
         return (int) Math.min(Integer.MAX_VALUE, bytes * 1000 / 1024 / ms);
     }
@@ -367,7 +368,8 @@ public class TcpServer {
         }
     }
 
-    private static boolean sleep(long ms) {
+    /** Sleeps; false when interrupted. Also UdpServer's bind retry. */
+    static boolean sleep(long ms) {
         try {
             Thread.sleep(ms);
             return true;

@@ -84,7 +84,7 @@ public class UdpServer {
                     reportTimeout();
                     return null;
                 }
-                if (!sleep(BIND_RETRY_MS)) {
+                if (!TcpServer.sleep(BIND_RETRY_MS)) {
                     return null;
                 }
             }
@@ -137,16 +137,6 @@ public class UdpServer {
     private void reportTimeout() {
         if (listener != null && !closed) {
             listener.updateProgress(INDEX_TIMEOUT, 0, 0, 0);
-        }
-    }
-
-    private static boolean sleep(long ms) {
-        try {
-            Thread.sleep(ms);
-            return true;
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-            return false;
         }
     }
 
