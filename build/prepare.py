@@ -148,7 +148,7 @@ TYPE_TAGS = {'string-array': 'array', 'integer-array': 'array', 'array': 'array'
 
 
 def scan_types(res_dirs):
-    """Finds every resource type present, with one name of each."""
+    """Finds every resource type present, with the names that the res folders define of each (ids of layouts aside)."""
     found = {}
     for res in res_dirs:
         for folder in sorted(os.listdir(res)):
@@ -156,7 +156,7 @@ def scan_types(res_dirs):
             files = sorted(os.listdir(os.path.join(res, folder)))
             if base != 'values':
                 for f in files:
-                    found.setdefault(base, f.split('.')[0])
+                    found.setdefault(base, []).append(f.split('.')[0])
                 continue
             for f in files:
                 text = open(os.path.join(res, folder, f), encoding='utf-8').read()
@@ -164,10 +164,10 @@ def scan_types(res_dirs):
                                      r'integer|plurals|string|style|fraction|drawable)\s+name="([^"]+)"', text):
                     typ = TYPE_TAGS[m.group(1)]
                     if m.group(1) != 'declare-styleable' and not m.group(2).startswith('android:'):
-                        found.setdefault(typ, m.group(2))
+                        found.setdefault(typ, []).append(m.group(2))
                 for m in re.finditer(r'<item\s+[^>]*type="(\w+)"[^>]*name="([^"]+)"|<item\s+[^>]*name="([^"]+)"[^>]*type="(\w+)"', text):
                     typ, name = (m.group(1), m.group(2)) if m.group(1) else (m.group(4), m.group(3))
-                    found.setdefault(typ, name)
+                    found.setdefault(typ, []).append(name)
     return found
 
 
@@ -181,40 +181,44 @@ def res_names(res_dirs):
     return names
 
 
+def placeholder(typ, name, target):
+    """The one-line definition of a pinned name that no res file defines, and of the padding."""
+    if typ == 'attr':
+        return '    <attr name="%s" format="string"/>' % name
+    if typ == 'style':
+        return '    <style name="%s" parent=""/>' % name
+    if typ == 'id':
+        return '    <item type="id" name="%s"/>' % name
+    if typ == 'color':
+        return '    <color name="%s">#00000000</color>' % name
+    if typ == 'string':
+        return '    <string name="%s">pad</string>' % name
+    if typ == 'drawable':
+        return '    <item type="drawable" name="%s">#00000000</item>' % name
+    return '    <item type="%s" name="%s">@%s/%s</item>' % (typ, name, typ, target)
+
+
 def write_pins(ids, present, dest, real_names):
     lines = ['<?xml version="1.0" encoding="utf-8"?>', '<resources>']
     type_ids = {}
+    defined = {t: {n.replace('.', '_') for n in names} for t, names in present.items()}
     for typ, names in ids.items():
         tids = {v >> 16 & 0xff for v in names.values()}
         type_ids[typ] = tids.pop()
         for name, value in sorted(names.items(), key=lambda kv: kv[1]):
             lines.append('    <public type="%s" name="%s" id="0x%08x"/>' % (typ, real_names.get((typ, name), name), value))
-            if typ == 'id':  # ids made by "@+id/" in layouts come too late for <public>
-                lines.append('    <item type="id" name="%s"/>' % name)
+            # ids made by "@+id/" in layouts come too late for <public>
+            if typ == 'id' or name not in defined.get(typ, ()):
+                lines.append(placeholder(typ, name, present.get(typ, [None])[0]))
     free = iter(FREE_TYPE_IDS)
     for typ in sorted(present):
         if typ not in type_ids:
-            lines.append('    <public type="%s" name="%s" id="0x7f%02x0000"/>' % (typ, present[typ], next(free)))
+            lines.append('    <public type="%s" name="%s" id="0x7f%02x0000"/>' % (typ, present[typ][0], next(free)))
     # padding: each pinned type needs more entries than its highest pinned index
-    first = {t: real_names.get((t, sorted(n)[0]), sorted(n)[0]) for t, n in ids.items()}
     for typ, names in ids.items():
         count = max(v & 0xffff for v in names.values()) + 1
         for i in range(count):
-            n = 'zz_pad_%s_%d' % (typ, i)
-            if typ == 'attr':
-                lines.append('    <attr name="%s" format="string"/>' % n)
-            elif typ == 'style':
-                lines.append('    <style name="zz_pad_style_%d" parent=""/>' % i)
-            elif typ == 'id':
-                lines.append('    <item type="id" name="%s"/>' % n)
-            elif typ == 'color':
-                lines.append('    <color name="%s">#00000000</color>' % n)
-            elif typ == 'string':
-                lines.append('    <string name="%s">pad</string>' % n)
-            elif typ == 'drawable':
-                lines.append('    <item type="drawable" name="%s">#00000000</item>' % n)
-            else:
-                lines.append('    <item type="%s" name="%s">@%s/%s</item>' % (typ, n, typ, first[typ]))
+            lines.append(placeholder(typ, 'zz_pad_%s_%d' % (typ, i), present.get(typ, [None])[0]))
     lines.append('</resources>')
     os.makedirs(os.path.join(dest, 'values'), exist_ok=True)
     with open(os.path.join(dest, 'values', 'public.xml'), 'w', encoding='utf-8') as f:

@@ -44,14 +44,4 @@ public class WebActivity extends AppCompatActivity {
             webView.loadUrl(url);
         }
     }
-
-    @Override
-    public void onBackPressed() {
-        // Back steps through the pages opened here before it closes the screen.
-        if (webView != null && webView.canGoBack()) {
-            webView.goBack();
-        } else {
-            super.onBackPressed();
-        }
-    }
 }

@@ -11,9 +11,6 @@ public class FileDesc {
     private long length;
     private int fileType;
 
-    public FileDesc() {
-    }
-
     public FileDesc(String name, long length) {
         this.name = name;
         this.length = length;
@@ -30,10 +27,5 @@ public class FileDesc {
 
     public int getFileType() {
         return fileType;
-    }
-
-    @Override
-    public String toString() {
-        return "FileDesc{name='" + name + "', length=" + length + ", fileType=" + fileType + "}";
     }
 }

@@ -32,9 +32,4 @@ public class HostAddress {
     public void setWifiName(String wifiName) {
         this.wifiName = wifiName;
     }
-
-    @Override
-    public String toString() {
-        return "HostAddress{ip='" + ip + "', port=" + port + ", wifiName='" + wifiName + "'}";
-    }
 }

@@ -1,5 +1,7 @@
 package com.mivadex.app.network;
 
+import android.util.Log;
+
 import com.mivadex.app.minterfaces.ProgressListener;
 import com.mivadex.app.util.Configuration;
 
@@ -21,8 +23,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.logging.Level;
-import java.util.logging.Logger;
 
 /**
  * Sending side. connectReceiver wakes the receiver's UdpServer (a datagram to the scanned address
@@ -30,7 +30,7 @@ import java.util.logging.Logger;
  * files' bytes back to back in header order.
  */
 public class TcpClient {
-    private static final Logger LOG = Logger.getLogger("TcpClient");
+    private static final String TAG = "TcpClient";
 
     /** Content of the wake-up datagram. */
     public static final String WAKE_UP_MESSAGE = "HELLO";
@@ -38,8 +38,6 @@ public class TcpClient {
     public static final int DEFAULT_UDP_PORT = 8888;
     /** How long connectReceiver keeps trying to reach the receiver by default. */
     public static final int DEFAULT_CONNECT_TIMEOUT_MS = 30 * 1000;
-    /** Longest silence of the receiver before the transfer is given up. */
-    public static final int READ_TIMEOUT_MS = 30 * 1000;
 
     private static final int ATTEMPT_TIMEOUT_MS = 2000;
     private static final int UDP_ANSWER_WAIT_MS = 200;
@@ -90,7 +88,7 @@ public class TcpClient {
                 close();
                 return "";
             }
-            s.setSoTimeout(READ_TIMEOUT_MS);
+            s.setSoTimeout(TcpServer.READ_TIMEOUT_MS);
             s.setTcpNoDelay(true);
             OutputStream out = s.getOutputStream();
             out.write(header.getBytes(StandardCharsets.UTF_8));
@@ -104,7 +102,7 @@ public class TcpClient {
             return reply;
         } catch (IOException e) {
             if (!closed) {
-                LOG.log(Level.WARNING, "receiver not reached", e);
+                Log.w(TAG, "receiver not reached", e);
             }
             close();
             return "";
@@ -127,7 +125,7 @@ public class TcpClient {
                     if (closed) {
                         return null;
                     }
-                    LOG.log(Level.FINE, "wake-up not sent", e);
+                    Log.d(TAG, "wake-up not sent", e);
                 }
                 int answeredPort = readPortAnswer(udp);
                 if (answeredPort > 0) {
@@ -263,7 +261,7 @@ public class TcpClient {
             }
         } catch (IOException e) {
             if (!closed) {
-                LOG.log(Level.WARNING, "transfer cut off after " + sent + " files", e);
+                Log.w(TAG, "transfer cut off after " + sent + " files", e);
             }
         }
         return sent;
@@ -275,7 +273,7 @@ public class TcpClient {
             try {
                 fileIn = new FileInputStream(file);
             } catch (IOException e) {
-                LOG.log(Level.WARNING, "cannot read " + file, e);
+                Log.w(TAG, "cannot read " + file, e);
             }
             long start = System.currentTimeMillis();
             long lastReport = 0;
@@ -286,7 +284,7 @@ public class TcpClient {
                 int n = fileIn == null ? -1 : fileIn.read(buf, 0, want);
                 if (n < 0) {
                     if (fileIn != null) {
-                        LOG.warning(file + " is shorter than announced, padding");
+                        Log.w(TAG, file + " is shorter than announced, padding");
                         fileIn.close();
                         fileIn = null;
                     }

@@ -1,5 +1,7 @@
 package com.mivadex.app.network;
 
+import android.util.Log;
+
 import com.mivadex.app.bean.FileDesc;
 import com.mivadex.app.minterfaces.ProgressListener;
 
@@ -19,8 +21,6 @@ import java.net.SocketTimeoutException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.logging.Level;
-import java.util.logging.Logger;
 
 /**
  * Receiving side, second step: listens on the TCP port, reads the sender's header
@@ -29,7 +29,7 @@ import java.util.logging.Logger;
  * and closes the connection.
  */
 public class TcpServer {
-    private static final Logger LOG = Logger.getLogger("TcpServer");
+    private static final String TAG = "TcpServer";
 
     /** End of the header, exactly as the sender appends it. */
     public static final String TERMINATOR = "    \neofeof    \neofeof";
@@ -44,9 +44,9 @@ public class TcpServer {
 
     /** How long waitSenderConnect waits for a sender by default. */
     public static final int DEFAULT_ACCEPT_TIMEOUT_MS = 60 * 1000;
-    /** Longest silence of a connected sender before the transfer is given up. */
+    /** Longest silence of the other side before a transfer is given up (here and in TcpClient). */
     public static final int READ_TIMEOUT_MS = 30 * 1000;
-    /** Event index reported through the listener when no sender came in time. */
+    /** Event index reported through the listener when no sender came in time (here and in UdpServer). */
     public static final int INDEX_TIMEOUT = -3;
 
     private static final int MAX_HEADER_BYTES = 4 * 1024 * 1024;
@@ -72,7 +72,7 @@ public class TcpServer {
             serverSocket = bind();
         } catch (IOException e) {
             // waitSenderConnect tries again
-            LOG.log(Level.WARNING, "TCP port " + port + " not available yet", e);
+            Log.w(TAG, "TCP port " + port + " not available yet", e);
         }
     }
 
@@ -136,7 +136,7 @@ public class TcpServer {
             } catch (IOException e) {
                 // closed from another thread
                 if (!closed) {
-                    LOG.log(Level.WARNING, "accept failed", e);
+                    Log.w(TAG, "accept failed", e);
                 }
                 return null;
             }
@@ -147,7 +147,7 @@ public class TcpServer {
                 String header = readHeader(in);
                 ArrayList<FileDesc> files = header == null ? null : parseHeader(header);
                 if (files == null) {
-                    LOG.warning("dropped a connection without a valid header");
+                    Log.w(TAG, "dropped a connection without a valid header");
                     closeQuietly(s);
                     continue;
                 }
@@ -163,7 +163,7 @@ public class TcpServer {
                 }
                 return files;
             } catch (IOException e) {
-                LOG.log(Level.WARNING, "header not received", e);
+                Log.w(TAG, "header not received", e);
                 closeQuietly(s);
             }
         }
@@ -262,7 +262,7 @@ public class TcpServer {
         }
         File folder = new File(dir);
         if (!folder.isDirectory() && !folder.mkdirs()) {
-            LOG.warning("cannot create " + dir);
+            Log.w(TAG, "cannot create " + dir);
         }
         int received = 0;
         byte[] buf = new byte[BUFFER_SIZE];
@@ -278,7 +278,7 @@ public class TcpServer {
             out.flush();
         } catch (IOException e) {
             if (!closed) {
-                LOG.log(Level.WARNING, "transfer cut off after " + received + " files", e);
+                Log.w(TAG, "transfer cut off after " + received + " files", e);
             }
         } finally {
             closeQuietly(s);
@@ -301,7 +301,7 @@ public class TcpServer {
                 out = new FileOutputStream(target);
                 opened = true;
             } catch (IOException e) {
-                LOG.log(Level.WARNING, "cannot write " + target, e);
+                Log.w(TAG, "cannot write " + target, e);
             }
             long start = System.currentTimeMillis();
             long lastReport = 0;
@@ -316,7 +316,7 @@ public class TcpServer {
                     try {
                         out.write(buf, 0, n);
                     } catch (IOException e) {
-                        LOG.log(Level.WARNING, "cannot write " + target, e);
+                        Log.w(TAG, "cannot write " + target, e);
                         closeQuietly(out);
                         out = null;
                     }
@@ -333,7 +333,7 @@ public class TcpServer {
                     out.close();
                     complete = true;
                 } catch (IOException e) {
-                    LOG.log(Level.WARNING, "cannot write " + target, e);
+                    Log.w(TAG, "cannot write " + target, e);
                 }
                 out = null;
             }

@@ -1,5 +1,7 @@
 package com.mivadex.app.network;
 
+import android.util.Log;
+
 import com.mivadex.app.minterfaces.ProgressListener;
 import com.mivadex.app.util.Configuration;
 
@@ -11,8 +13,6 @@ import java.net.SocketException;
 import java.net.SocketTimeoutException;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
-import java.util.logging.Level;
-import java.util.logging.Logger;
 
 /**
  * Receiving side, first step: waits on a UDP port for the sender's wake-up datagram. It answers
@@ -20,14 +20,12 @@ import java.util.logging.Logger;
  * sender finds the TcpServer even when the two phones' Configuration.currentTcpPort differ.
  */
 public class UdpServer {
-    private static final Logger LOG = Logger.getLogger("UdpServer");
+    private static final String TAG = "UdpServer";
 
     /** How long waitClient waits for a sender by default. */
     public static final int DEFAULT_TIMEOUT_MS = 60 * 1000;
     /** Prefix of the answer that carries the receiver's TCP port. */
     public static final String PORT_REPLY_PREFIX = "TCP_PORT ";
-    /** Event index reported through the listener when the wait timed out. */
-    public static final int INDEX_TIMEOUT = -3;
 
     private static final int MAX_DATAGRAM = 1024;
     private static final int BIND_RETRY_MS = 200;
@@ -45,7 +43,7 @@ public class UdpServer {
             socket = bind();
         } catch (IOException e) {
             // The port may still be held by a screen that is closing; waitClient tries again.
-            LOG.log(Level.WARNING, "UDP port " + port + " not available yet", e);
+            Log.w(TAG, "UDP port " + port + " not available yet", e);
         }
     }
 
@@ -80,7 +78,7 @@ public class UdpServer {
                 socket = bind();
             } catch (IOException e) {
                 if (System.currentTimeMillis() + BIND_RETRY_MS >= deadline) {
-                    LOG.log(Level.WARNING, "cannot bind UDP port " + port, e);
+                    Log.w(TAG, "cannot bind UDP port " + port, e);
                     reportTimeout();
                     return null;
                 }
@@ -116,10 +114,10 @@ public class UdpServer {
         } catch (SocketException e) {
             // closed from another thread
             if (!closed) {
-                LOG.log(Level.WARNING, "UDP wait failed", e);
+                Log.w(TAG, "UDP wait failed", e);
             }
         } catch (IOException e) {
-            LOG.log(Level.WARNING, "UDP wait failed", e);
+            Log.w(TAG, "UDP wait failed", e);
         }
         return null;
     }
@@ -130,13 +128,13 @@ public class UdpServer {
             s.send(new DatagramPacket(reply, reply.length, from.getAddress(), from.getPort()));
         } catch (IOException e) {
             // The sender falls back to its own Configuration.currentTcpPort.
-            LOG.log(Level.FINE, "port answer not sent", e);
+            Log.d(TAG, "port answer not sent", e);
         }
     }
 
     private void reportTimeout() {
         if (listener != null && !closed) {
-            listener.updateProgress(INDEX_TIMEOUT, 0, 0, 0);
+            listener.updateProgress(TcpServer.INDEX_TIMEOUT, 0, 0, 0);
         }
     }
 

@@ -22,7 +22,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class WebActivityTest {
 
     @Test
-    public void showsTheTitleLoadsTheUrlAndGoesBack() {
+    public void showsTheTitleLoadsTheUrlAndCloses() {
         String url = "http://127.0.0.1/serviceAgreement.html";
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebActivity.class)
                 .putExtra("title", "用户协议").putExtra("url", url);
@@ -31,10 +31,6 @@ public class WebActivityTest {
         ShadowWebView page = shadowOf((WebView) web.findViewById(R.id.webView));
         assertEquals(url, page.getLastLoadedUrl());
 
-        // back steps through the pages opened inside first
-        page.setCanGoBack(true);
-        web.onBackPressed();
-        assertEquals(1, page.getGoBackInvocations());
         assertFalse(web.isFinishing());
         web.findViewById(R.id.iv_return).performClick();
         assertTrue(web.isFinishing());

@@ -6,6 +6,8 @@ import com.mivadex.app.util.Configuration;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 import java.net.DatagramSocket;
 import java.net.InetAddress;
@@ -22,6 +24,7 @@ import static com.mivadex.app.network.TcpServer.TERMINATOR;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+@RunWith(RobolectricTestRunner.class) // the transfer classes log through android.util.Log
 public class TransferProtocolTest {
     private final int savedPort = Configuration.currentTcpPort;
 
