@@ -1,6 +1,5 @@
 // Stand-in for the permission library's Permission constants: not the library's code; the
-// platform permission names this project's code uses (PermissionConst), plus
-// MANAGE_EXTERNAL_STORAGE, which XXPermissions.isGranted treats specially.
+// platform permission names this project's code uses (PermissionConst).
 package com.hjq.permissions;
 
 public final class Permission {
@@ -11,11 +10,8 @@ public final class Permission {
     public static final String READ_MEDIA_VIDEO = "android.permission.READ_MEDIA_VIDEO";
     /** Android 13+; below it XXPermissions checks and asks READ_EXTERNAL_STORAGE instead. */
     public static final String READ_MEDIA_AUDIO = "android.permission.READ_MEDIA_AUDIO";
-    /** All-files access: Environment.isExternalStorageManager() on Android 11+. */
-    public static final String MANAGE_EXTERNAL_STORAGE = "android.permission.MANAGE_EXTERNAL_STORAGE";
 
     static final String READ_EXTERNAL_STORAGE = "android.permission.READ_EXTERNAL_STORAGE";
-    static final String WRITE_EXTERNAL_STORAGE = "android.permission.WRITE_EXTERNAL_STORAGE";
 
     private Permission() {
     }

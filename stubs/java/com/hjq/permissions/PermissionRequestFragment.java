@@ -65,11 +65,6 @@ public final class PermissionRequestFragment extends Fragment {
             return;
         }
         launched = true;
-        if (runtime == null || runtime.isEmpty()) {
-            // Nothing the runtime dialog can grant (e.g. all-files access): report the state.
-            finish();
-            return;
-        }
         launcher.launch(runtime.toArray(new String[0]));
     }
 

@@ -1,8 +1,8 @@
 // Stand-in for the permission library's XXPermissions: not the library's code; written from this
-// project's callers (IPermissionImpl, ChoiceSendActivity, GenerateQRCodeActivity). Real behaviour
-// over the platform permission calls: isGranted via ContextCompat.checkSelfPermission (all-files
-// access via Environment.isExternalStorageManager on Android 11+, READ_MEDIA_* mapped to
-// READ_EXTERNAL_STORAGE below Android 13), request via a headless androidx Fragment
+// project's callers (IPermissionImpl, ChoiceSendActivity, GenerateQRCodeActivity), which pass a
+// FragmentActivity and ask only runtime permissions (CAMERA, READ_MEDIA_*). Real behaviour over
+// the platform permission calls: isGranted via ContextCompat.checkSelfPermission (READ_MEDIA_*
+// mapped to READ_EXTERNAL_STORAGE below Android 13), request via a headless androidx Fragment
 // (PermissionRequestFragment) and the system permission dialog, startPermissionActivity opens the
 // app's settings page.
 package com.hjq.permissions;
@@ -10,18 +10,14 @@ package com.hjq.permissions;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Environment;
 import android.provider.Settings;
-import android.util.Log;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import java.util.ArrayList;
@@ -39,42 +35,20 @@ public final class XXPermissions {
      */
     public static final int REQUEST_CODE = 1025;
 
-    private static final String TAG = "XXPermissions";
-
-    private final Context context;
+    private final FragmentActivity activity;
     private final List<String> permissions = new ArrayList<>();
 
-    private XXPermissions(Context context) {
-        this.context = context;
+    private XXPermissions(FragmentActivity activity) {
+        this.activity = activity;
     }
 
+    /** The callers' activities are all FragmentActivity (AppCompatActivity). */
     public static XXPermissions with(Activity activity) {
-        return new XXPermissions(activity);
-    }
-
-    public static XXPermissions with(Context context) {
-        return new XXPermissions(context);
-    }
-
-    public static XXPermissions with(Fragment fragment) {
-        return new XXPermissions(fragment.getActivity());
+        return new XXPermissions((FragmentActivity) activity);
     }
 
     public XXPermissions permission(String... permissions) {
-        if (permissions != null) {
-            return permission(Arrays.asList(permissions));
-        }
-        return this;
-    }
-
-    public XXPermissions permission(List<String> permissions) {
-        if (permissions != null) {
-            for (String p : permissions) {
-                if (p != null && !this.permissions.contains(p)) {
-                    this.permissions.add(p);
-                }
-            }
-        }
+        this.permissions.addAll(Arrays.asList(permissions));
         return this;
     }
 
@@ -85,34 +59,19 @@ public final class XXPermissions {
      */
     public void request(OnPermissionCallback callback) {
         final List<String> asked = new ArrayList<>(permissions);
-        if (asked.isEmpty()) {
-            Log.w(TAG, "request() without permissions");
+        if (isGranted(activity, asked.toArray(new String[0]))) {
+            callback.onGranted(asked, true);
             return;
         }
-        if (isGranted(context, asked)) {
-            if (callback != null) {
-                callback.onGranted(asked, true);
-            }
-            return;
-        }
-        FragmentActivity activity = findFragmentActivity(context);
-        if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
+        if (activity.isFinishing() || activity.isDestroyed()) {
             // No screen to ask on: report the current state.
-            Log.w(TAG, "request() needs a FragmentActivity; reporting the current state");
-            deliverResult(activity != null ? activity : context, asked, callback);
+            deliverResult(activity, asked, callback);
             return;
         }
-        PermissionRequestFragment.start(activity, asked, runtimePermissions(context, asked), callback);
+        PermissionRequestFragment.start(activity, asked, runtimePermissions(activity, asked), callback);
     }
 
     public static boolean isGranted(Context context, String... permissions) {
-        return isGranted(context, permissions == null ? Collections.<String>emptyList() : Arrays.asList(permissions));
-    }
-
-    public static boolean isGranted(Context context, List<String> permissions) {
-        if (permissions == null || permissions.isEmpty()) {
-            return false;
-        }
         for (String p : permissions) {
             if (!isGranted(context, p)) {
                 return false;
@@ -131,35 +90,18 @@ public final class XXPermissions {
         }
     }
 
-    /** Opens this app's settings page; from a non-Activity context it starts a new task. */
-    public static void startPermissionActivity(Context context, String... permissions) {
-        if (context instanceof Activity) {
-            startPermissionActivity((Activity) context, permissions);
-            return;
-        }
-        Intent intent = appDetailsIntent(context).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        try {
-            context.startActivity(intent);
-        } catch (ActivityNotFoundException e) {
-            context.startActivity(new Intent(Settings.ACTION_SETTINGS).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-        }
-    }
-
     // ---- shared with PermissionRequestFragment ----
 
     /** Computes the outcome for the asked permissions from their current state and reports it. */
-    static void deliverResult(Context ctx, List<String> asked, OnPermissionCallback callback) {
+    static void deliverResult(Activity activity, List<String> asked, OnPermissionCallback callback) {
         List<String> granted = new ArrayList<>();
         List<String> denied = new ArrayList<>();
         for (String p : asked) {
-            if (ctx != null && isGranted(ctx, p)) {
+            if (isGranted(activity, p)) {
                 granted.add(p);
             } else {
                 denied.add(p);
             }
-        }
-        if (callback == null) {
-            return;
         }
         if (denied.isEmpty()) {
             callback.onGranted(granted, true);
@@ -169,17 +111,11 @@ public final class XXPermissions {
             callback.onGranted(granted, false);
         }
         boolean never = false;
-        if (ctx instanceof Activity) {
-            Activity activity = (Activity) ctx;
-            for (String p : denied) {
-                if (isSpecial(p)) {
-                    continue;
-                }
-                for (String runtime : runtimeNames(p)) {
-                    if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, runtime)
-                            && ContextCompat.checkSelfPermission(activity, runtime) != PackageManager.PERMISSION_GRANTED) {
-                        never = true;
-                    }
+        for (String p : denied) {
+            for (String runtime : runtimeNames(p)) {
+                if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, runtime)
+                        && ContextCompat.checkSelfPermission(activity, runtime) != PackageManager.PERMISSION_GRANTED) {
+                    never = true;
                 }
             }
         }
@@ -187,23 +123,12 @@ public final class XXPermissions {
     }
 
     private static boolean isGranted(Context context, String permission) {
-        if (context == null || permission == null) {
-            return false;
-        }
-        if (Permission.MANAGE_EXTERNAL_STORAGE.equals(permission) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            return Environment.isExternalStorageManager();
-        }
         for (String runtime : runtimeNames(permission)) {
             if (ContextCompat.checkSelfPermission(context, runtime) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }
         return true;
-    }
-
-    /** Permissions that only a settings page grants (not the runtime dialog) on this device. */
-    private static boolean isSpecial(String permission) {
-        return Permission.MANAGE_EXTERNAL_STORAGE.equals(permission) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R;
     }
 
     /** The runtime permission names that stand for this permission on this Android version. */
@@ -213,9 +138,6 @@ public final class XXPermissions {
                 || Permission.READ_MEDIA_AUDIO.equals(permission))) {
             return Collections.singletonList(Permission.READ_EXTERNAL_STORAGE);
         }
-        if (Permission.MANAGE_EXTERNAL_STORAGE.equals(permission) && Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
-            return Arrays.asList(Permission.READ_EXTERNAL_STORAGE, Permission.WRITE_EXTERNAL_STORAGE);
-        }
         return Collections.singletonList(permission);
     }
 
@@ -223,9 +145,6 @@ public final class XXPermissions {
     private static ArrayList<String> runtimePermissions(Context context, List<String> asked) {
         Set<String> out = new LinkedHashSet<>();
         for (String p : asked) {
-            if (isSpecial(p)) {
-                continue;
-            }
             for (String runtime : runtimeNames(p)) {
                 if (ContextCompat.checkSelfPermission(context, runtime) != PackageManager.PERMISSION_GRANTED) {
                     out.add(runtime);
@@ -238,23 +157,5 @@ public final class XXPermissions {
     private static Intent appDetailsIntent(Context context) {
         return new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
                 .setData(Uri.fromParts("package", context.getPackageName(), null));
-    }
-
-    private static FragmentActivity findFragmentActivity(Context context) {
-        Context c = context;
-        while (c != null) {
-            if (c instanceof FragmentActivity) {
-                return (FragmentActivity) c;
-            }
-            if (!(c instanceof ContextWrapper)) {
-                return null;
-            }
-            Context base = ((ContextWrapper) c).getBaseContext();
-            if (base == c) {
-                return null;
-            }
-            c = base;
-        }
-        return null;
     }
 }

@@ -7,29 +7,13 @@ import com.molihuan.pathselector.listener.CommonItemListener;
 import com.molihuan.pathselector.listener.FileItemListener;
 
 public final class PathSelectConfig {
-    /** Sort: directories first, then by name (case-insensitive). */
-    public static final int SORT_NAME = 0;
-    /** Sort: directories first, then newest first. */
-    public static final int SORT_TIME = 1;
-    /** Sort: directories first, then largest first. */
-    public static final int SORT_SIZE = 2;
-
-    public int buildType;
-    public int requestCode;
     public String rootPath;
-    public boolean showSelectStorageBtn = true;
-    public boolean showTitlebarFragment = true;
-    public boolean showTabbarFragment = true;
-    public boolean alwaysShowHandleFragment;
-    /** Extensions (no dot, any case) of the files listed; null or empty lists every file. */
+    /** Extensions (no dot, lower case) of the files listed. */
     public String[] showFileTypes;
-    /** Extensions of the files that can be selected; null or empty allows every file. */
+    /** Extensions (no dot, lower case) of the files that can be selected. */
     public String[] selectFileTypes;
-    /** Most files selectable at once; -1 (or any value below 1) for no limit. */
-    public int maxCount = -1;
-    public int sortType = SORT_NAME;
     public FontBean titlebarMainTitle;
-    public int titlebarBG = 0xFFEEEEEE;
+    public int titlebarBG;
     public FileItemListener fileItemListener;
     public CommonItemListener[] handleItemListeners;
 }

@@ -2,9 +2,11 @@
 // this project's caller (ChoiceSendActivity.selectFiles). build(activity, buildType) gives a
 // builder with the calls the caller makes; show() opens the picker, a full-screen Dialog built in
 // code: a title bar, a path bar, the files under the root path (one directory at a time, filtered
-// by the listed extensions), check boxes for multi-select and the handle buttons at the bottom.
-// Every buildType shows that same dialog; the request code is kept but unused (there is no picker
-// activity to answer with a result: the handle buttons get the selection).
+// by the listed extensions, sorted by name), check boxes for multi-select and the handle buttons
+// at the bottom, always shown. The build type, request code and the bar, storage button, count and
+// sort settings are not kept: the picker is always the one the caller asks for (both bars, handle
+// buttons always, no storage button, no selection limit, by name); the handle buttons get the
+// selection.
 package com.molihuan.pathselector;
 
 import android.app.Activity;
@@ -20,20 +22,18 @@ public final class PathSelector {
     }
 
     public static Builder build(Activity activity, int buildType) {
-        return new Builder(activity, buildType);
+        return new Builder(activity);
     }
 
     public static final class Builder {
         private final Activity activity;
         private final PathSelectConfig config = new PathSelectConfig();
 
-        Builder(Activity activity, int buildType) {
+        Builder(Activity activity) {
             this.activity = activity;
-            config.buildType = buildType;
         }
 
         public Builder setRequestCode(int requestCode) {
-            config.requestCode = requestCode;
             return this;
         }
 
@@ -43,22 +43,18 @@ public final class PathSelector {
         }
 
         public Builder setShowSelectStorageBtn(boolean show) {
-            config.showSelectStorageBtn = show;
             return this;
         }
 
         public Builder setShowTitlebarFragment(boolean show) {
-            config.showTitlebarFragment = show;
             return this;
         }
 
         public Builder setShowTabbarFragment(boolean show) {
-            config.showTabbarFragment = show;
             return this;
         }
 
         public Builder setAlwaysShowHandleFragment(boolean always) {
-            config.alwaysShowHandleFragment = always;
             return this;
         }
 
@@ -73,12 +69,10 @@ public final class PathSelector {
         }
 
         public Builder setMaxCount(int maxCount) {
-            config.maxCount = maxCount;
             return this;
         }
 
         public Builder setSortType(int sortType) {
-            config.sortType = sortType;
             return this;
         }
 

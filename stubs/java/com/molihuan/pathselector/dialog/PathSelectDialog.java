@@ -6,7 +6,6 @@ package com.molihuan.pathselector.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.ViewGroup;
-import android.view.Window;
 
 public class PathSelectDialog extends Dialog {
 
@@ -17,16 +16,11 @@ public class PathSelectDialog extends Dialog {
     @Override
     public void show() {
         super.show();
-        Window window = getWindow();
-        if (window != null) {
-            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        }
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     /** Closes the picker. */
     public void finish() {
-        if (isShowing()) {
-            dismiss();
-        }
+        dismiss();
     }
 }

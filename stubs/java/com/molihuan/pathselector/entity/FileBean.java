@@ -48,9 +48,4 @@ public class FileBean {
         int dot = name.lastIndexOf('.');
         return dot < 0 || dot == name.length() - 1 ? "" : name.substring(dot + 1).toLowerCase(java.util.Locale.ROOT);
     }
-
-    @Override
-    public String toString() {
-        return "FileBean{" + path + "}";
-    }
 }
