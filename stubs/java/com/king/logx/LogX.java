@@ -1,6 +1,6 @@
 // Stand-in for the logx library's LogX: not the library's code; only the static methods that
-// zxing-lite 3.2.0 and camera-scan 1.2.0 call (found with javap on their classes.jar):
-// d(String, Object...), e(Throwable), e(Throwable, String, Object...), w(Throwable).
+// zxing-lite 3.2.0 and camera-scan 1.2.0 call: d(String, Object...), e(Throwable),
+// e(Throwable, String, Object...), w(Throwable).
 // Each logs to android.util.Log under the tag "LogX"; a message with arguments is formatted with
 // String.format.
 package com.king.logx;

@@ -1,5 +1,6 @@
 // Stand-in for the ad SDK's AdSlot: not the vendor's code; written from this project's callers
-// (WrapperManager): the request parameters of one ad load, built with AdSlot.Builder.
+// (WrapperManager): the request parameters of one ad load, built with AdSlot.Builder. It keeps
+// the code id and the accepted image size; the other settings are accepted and not kept.
 package com.bytedance.sdk.openadsdk;
 
 import com.bytedance.sdk.openadsdk.mediation.ad.MediationAdSlot;
@@ -8,21 +9,11 @@ public class AdSlot {
     private final String codeId;
     private final int imgAcceptedWidth;
     private final int imgAcceptedHeight;
-    private final int orientation;
-    private final boolean supportDeepLink;
-    private final int adCount;
-    private final TTAdLoadType adLoadType;
-    private final MediationAdSlot mediationAdSlot;
 
     private AdSlot(Builder b) {
         codeId = b.codeId;
         imgAcceptedWidth = b.imgAcceptedWidth;
         imgAcceptedHeight = b.imgAcceptedHeight;
-        orientation = b.orientation;
-        supportDeepLink = b.supportDeepLink;
-        adCount = b.adCount;
-        adLoadType = b.adLoadType;
-        mediationAdSlot = b.mediationAdSlot;
     }
 
     public String getCodeId() {
@@ -39,35 +30,10 @@ public class AdSlot {
         return imgAcceptedHeight;
     }
 
-    public int getOrientation() {
-        return orientation;
-    }
-
-    public boolean isSupportDeepLink() {
-        return supportDeepLink;
-    }
-
-    public int getAdCount() {
-        return adCount;
-    }
-
-    public TTAdLoadType getAdLoadType() {
-        return adLoadType;
-    }
-
-    public MediationAdSlot getMediationAdSlot() {
-        return mediationAdSlot;
-    }
-
     public static class Builder {
         private String codeId;
         private int imgAcceptedWidth;
         private int imgAcceptedHeight;
-        private int orientation = TTAdConstant.VERTICAL;
-        private boolean supportDeepLink;
-        private int adCount = 1;
-        private TTAdLoadType adLoadType = TTAdLoadType.LOAD;
-        private MediationAdSlot mediationAdSlot;
 
         public Builder setCodeId(String codeId) {
             this.codeId = codeId;
@@ -81,27 +47,22 @@ public class AdSlot {
         }
 
         public Builder setOrientation(int orientation) {
-            this.orientation = orientation;
             return this;
         }
 
         public Builder setSupportDeepLink(boolean supportDeepLink) {
-            this.supportDeepLink = supportDeepLink;
             return this;
         }
 
         public Builder setAdCount(int adCount) {
-            this.adCount = adCount;
             return this;
         }
 
         public Builder setAdLoadType(TTAdLoadType adLoadType) {
-            this.adLoadType = adLoadType;
             return this;
         }
 
         public Builder setMediationAdSlot(MediationAdSlot mediationAdSlot) {
-            this.mediationAdSlot = mediationAdSlot;
             return this;
         }
 

@@ -1,26 +1,6 @@
 // Stand-in for the ad SDK's CSJAdError: not the vendor's code; the error a splash load answers
-// with (code and message).
+// with. This project's code does not read it, so it carries nothing.
 package com.bytedance.sdk.openadsdk;
 
 public class CSJAdError {
-    private final int code;
-    private final String msg;
-
-    public CSJAdError(int code, String msg) {
-        this.code = code;
-        this.msg = msg;
-    }
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    @Override
-    public String toString() {
-        return "CSJAdError{code=" + code + ", msg=" + msg + "}";
-    }
 }

@@ -25,9 +25,6 @@ public class CSJSplashAd {
 
     private final MediationBaseManager mediationManager;
     private SplashAdListener listener;
-    private PlaceholderAds.AdView adView;
-    private boolean showReported;
-    private boolean closeReported;
 
     CSJSplashAd(AdSlot adSlot) {
         this.mediationManager = PlaceholderAds.mediationManager(adSlot);
@@ -38,48 +35,21 @@ public class CSJSplashAd {
     }
 
     public void showSplashView(ViewGroup container) {
-        if (container == null) {
-            return;
-        }
-        if (adView == null) {
-            adView = PlaceholderAds.build(container.getContext(), "开屏广告 · 占位", "跳过", 0xFF3F51B5);
-            adView.close.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (closeReported) {
-                        return;
-                    }
-                    closeReported = true;
-                    if (listener != null) {
-                        listener.onSplashAdClose(CSJSplashAd.this, CLOSE_TYPE_CLICK_SKIP);
-                    }
-                }
-            });
-            adView.root.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (listener != null) {
-                        listener.onSplashAdClick(CSJSplashAd.this);
-                    }
-                }
-            });
-        }
+        PlaceholderAds.AdView adView = PlaceholderAds.build(container.getContext(), "开屏广告 · 占位", "跳过",
+                0xFF3F51B5);
+        adView.close.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onSplashAdClose(CSJSplashAd.this, CLOSE_TYPE_CLICK_SKIP);
+            }
+        });
         View root = adView.root;
-        if (root.getParent() instanceof ViewGroup) {
-            ((ViewGroup) root.getParent()).removeView(root);
-        }
         container.addView(root, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         PlaceholderAds.whenFirstAttached(root, new Runnable() {
             @Override
             public void run() {
-                if (showReported) {
-                    return;
-                }
-                showReported = true;
-                if (listener != null) {
-                    listener.onSplashAdShow(CSJSplashAd.this);
-                }
+                listener.onSplashAdShow(CSJSplashAd.this);
             }
         });
     }

@@ -1,31 +1,20 @@
 // Part of the stand-in for the ad SDK: not the vendor's code. The TTAdNative that
 // TTAdManager.createAdNative returns: each load answers once on the main thread, with a placeholder
 // ad when the AdSlot has a code id and with the listener's error callback (code, message) when not.
+// A feed load answers with one ad.
 package com.bytedance.sdk.openadsdk;
 
-import android.content.Context;
-
-import java.util.ArrayList;
-import java.util.List;
+import java.util.Collections;
 
 final class PlaceholderAdNative implements TTAdNative {
-    private final Context context;
-
-    PlaceholderAdNative(Context context) {
-        this.context = context;
-    }
 
     @Override
     public void loadSplashAd(final AdSlot adSlot, final CSJSplashAdListener listener, int timeout) {
         PlaceholderAds.post(new Runnable() {
             @Override
             public void run() {
-                if (listener == null) {
-                    return;
-                }
                 if (!PlaceholderAds.hasCodeId(adSlot)) {
-                    listener.onSplashLoadFail(new CSJAdError(PlaceholderAds.ERROR_EMPTY_CODE_ID,
-                            PlaceholderAds.ERROR_EMPTY_CODE_ID_MSG));
+                    listener.onSplashLoadFail(new CSJAdError());
                     return;
                 }
                 CSJSplashAd ad = new CSJSplashAd(adSlot);
@@ -40,9 +29,6 @@ final class PlaceholderAdNative implements TTAdNative {
         PlaceholderAds.post(new Runnable() {
             @Override
             public void run() {
-                if (listener == null) {
-                    return;
-                }
                 if (!PlaceholderAds.hasCodeId(adSlot)) {
                     listener.onError(PlaceholderAds.ERROR_EMPTY_CODE_ID, PlaceholderAds.ERROR_EMPTY_CODE_ID_MSG);
                     return;
@@ -59,9 +45,6 @@ final class PlaceholderAdNative implements TTAdNative {
         PlaceholderAds.post(new Runnable() {
             @Override
             public void run() {
-                if (listener == null) {
-                    return;
-                }
                 if (!PlaceholderAds.hasCodeId(adSlot)) {
                     listener.onError(PlaceholderAds.ERROR_EMPTY_CODE_ID, PlaceholderAds.ERROR_EMPTY_CODE_ID_MSG);
                     return;
@@ -78,19 +61,11 @@ final class PlaceholderAdNative implements TTAdNative {
         PlaceholderAds.post(new Runnable() {
             @Override
             public void run() {
-                if (listener == null) {
-                    return;
-                }
                 if (!PlaceholderAds.hasCodeId(adSlot)) {
                     listener.onError(PlaceholderAds.ERROR_EMPTY_CODE_ID, PlaceholderAds.ERROR_EMPTY_CODE_ID_MSG);
                     return;
                 }
-                int count = Math.max(1, adSlot.getAdCount());
-                List<TTFeedAd> ads = new ArrayList<>(count);
-                for (int i = 0; i < count; i++) {
-                    ads.add(new TTFeedAd(context, adSlot));
-                }
-                listener.onFeedAdLoad(ads);
+                listener.onFeedAdLoad(Collections.singletonList(new TTFeedAd(adSlot)));
             }
         });
     }

@@ -40,8 +40,7 @@ final class PlaceholderAds {
     }
 
     static MediationBaseManager mediationManager(AdSlot slot) {
-        String slotId = slot == null ? null : slot.getCodeId();
-        return new MediationBaseManager(new MediationAdEcpmInfo(slotId, SDK_NAME, ECPM));
+        return new MediationBaseManager(new MediationAdEcpmInfo(slot.getCodeId(), SDK_NAME, ECPM));
     }
 
     /** The placeholder view of one ad: root is the whole ad, close its close/skip control. */
@@ -121,23 +120,18 @@ final class PlaceholderAds {
     }
 
     /**
-     * Shows a full-screen placeholder (a Dialog) for reward and interstitial ads. onShow runs once
-     * when the dialog is shown; onClose runs once when the close control is clicked or the dialog is
-     * cancelled with the back key; onBodyClick runs on a click on the ad itself.
+     * Shows a full-screen placeholder (a Dialog) for reward and interstitial ads. onShow runs when
+     * the dialog is shown; onClose runs when the close control is clicked or the dialog is
+     * cancelled with the back key.
      */
     static void showFullScreen(Activity activity, String kind, int backgroundColor,
-                               final Runnable onShow, final Runnable onClose, final Runnable onBodyClick) {
+                               final Runnable onShow, final Runnable onClose) {
         final AdView adView = build(activity, kind, "关闭", backgroundColor);
         final Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         dialog.setContentView(adView.root);
-        final boolean[] done = new boolean[2]; // [0] show reported, [1] close reported
         final Runnable close = new Runnable() {
             @Override
             public void run() {
-                if (done[1]) {
-                    return;
-                }
-                done[1] = true;
                 if (dialog.isShowing()) {
                     dialog.dismiss();
                 }
@@ -147,10 +141,7 @@ final class PlaceholderAds {
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface d) {
-                if (!done[0]) {
-                    done[0] = true;
-                    onShow.run();
-                }
+                onShow.run();
             }
         });
         dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
@@ -165,16 +156,10 @@ final class PlaceholderAds {
                 close.run();
             }
         });
-        adView.root.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onBodyClick.run();
-            }
-        });
         dialog.show();
     }
 
     static boolean hasCodeId(AdSlot slot) {
-        return slot != null && slot.getCodeId() != null && slot.getCodeId().length() > 0;
+        return slot.getCodeId() != null && slot.getCodeId().length() > 0;
     }
 }

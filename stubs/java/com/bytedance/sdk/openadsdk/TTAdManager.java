@@ -10,6 +10,6 @@ public class TTAdManager {
     }
 
     public TTAdNative createAdNative(Context context) {
-        return new PlaceholderAdNative(context);
+        return new PlaceholderAdNative();
     }
 }

@@ -48,14 +48,10 @@ public final class TTAdSdk {
             @Override
             public void run() {
                 if (config == null) {
-                    if (callback != null) {
-                        callback.fail(ERROR_NOT_INITIALISED, "ad SDK stand-in: init has not succeeded");
-                    }
+                    callback.fail(ERROR_NOT_INITIALISED, "ad SDK stand-in: init has not succeeded");
                     return;
                 }
-                if (callback != null) {
-                    callback.success();
-                }
+                callback.success();
             }
         });
     }

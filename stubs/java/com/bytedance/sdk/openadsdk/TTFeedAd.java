@@ -4,12 +4,11 @@
 // (coloured FrameLayout, "广告" label, "关闭" control) as wide as the container and as high as the
 // AdSlot's accepted height. onAdShow is reported once the view is attached to a window; clicking
 // the close control reports the dislike callback's onSelected (the code's close path for feeds).
-// The view is built with the activity given to setDislikeCallback (else the context the TTAdNative
-// was created with), so a cached ad shows in the activity that displays it.
+// The view is built with the activity given to setDislikeCallback, so a cached ad shows in the
+// activity that displays it.
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
-import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -18,21 +17,14 @@ import com.bytedance.sdk.openadsdk.mediation.manager.MediationBaseManager;
 
 public class TTFeedAd {
 
-    /** Error code of onRenderFail when there is no context to build the view with. */
-    static final int ERROR_NO_CONTEXT = 40002;
-
-    private final Context loadContext;
     private final AdSlot adSlot;
     private final MediationBaseManager mediationManager;
     private Activity dislikeActivity;
     private TTAdDislike.DislikeInteractionCallback dislikeCallback;
     private MediationExpressRenderListener renderListener;
     private PlaceholderAds.AdView adView;
-    private boolean showReported;
-    private boolean closeReported;
 
-    TTFeedAd(Context loadContext, AdSlot adSlot) {
-        this.loadContext = loadContext;
+    TTFeedAd(AdSlot adSlot) {
         this.adSlot = adSlot;
         this.mediationManager = PlaceholderAds.mediationManager(adSlot);
     }
@@ -50,62 +42,30 @@ public class TTFeedAd {
         PlaceholderAds.post(new Runnable() {
             @Override
             public void run() {
-                MediationExpressRenderListener l = renderListener;
                 View view = getAdView();
-                if (l == null) {
-                    return;
-                }
-                if (view == null) {
-                    l.onRenderFail(null, "ad SDK stand-in: no context to render the feed ad", ERROR_NO_CONTEXT);
-                    return;
-                }
                 ViewGroup.LayoutParams lp = view.getLayoutParams();
-                l.onRenderSuccess(view, adSlot.getImgAcceptedWidth(), lp == null ? 0 : lp.height, true);
+                renderListener.onRenderSuccess(view, adSlot.getImgAcceptedWidth(), lp.height, true);
             }
         });
     }
 
-    /** The placeholder view, built on first use; null only when there is no context at all. */
+    /** The placeholder view, built on first use. */
     public View getAdView() {
         if (adView == null) {
-            Context context = dislikeActivity != null ? dislikeActivity : loadContext;
-            if (context == null) {
-                return null;
-            }
-            adView = PlaceholderAds.build(context, "信息流广告 · 占位", "关闭", 0xFF8E24AA);
+            adView = PlaceholderAds.build(dislikeActivity, "信息流广告 · 占位", "关闭", 0xFF8E24AA);
             int height = adSlot.getImgAcceptedHeight() > 0 ? adSlot.getImgAcceptedHeight()
-                    : PlaceholderAds.dp(context, 150);
+                    : PlaceholderAds.dp(dislikeActivity, 150);
             adView.root.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
             adView.close.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (closeReported) {
-                        return;
-                    }
-                    closeReported = true;
-                    if (dislikeCallback != null) {
-                        dislikeCallback.onSelected(0, "关闭", false);
-                    }
-                }
-            });
-            adView.root.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (renderListener != null) {
-                        renderListener.onAdClick();
-                    }
+                    dislikeCallback.onSelected(0, "关闭", false);
                 }
             });
             PlaceholderAds.whenFirstAttached(adView.root, new Runnable() {
                 @Override
                 public void run() {
-                    if (showReported) {
-                        return;
-                    }
-                    showReported = true;
-                    if (renderListener != null) {
-                        renderListener.onAdShow();
-                    }
+                    renderListener.onAdShow();
                 }
             });
         }

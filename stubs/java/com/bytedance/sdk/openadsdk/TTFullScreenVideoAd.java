@@ -3,11 +3,10 @@
 // showFullScreenVideoAd(Activity) shows a plain full-screen Dialog ("广告" label, "关闭" control):
 // onAdShow is reported when it is shown, onAdClose when the close control is clicked or the back
 // key cancels it. On an activity that is finishing or destroyed nothing is shown and onAdClose is
-// reported. An ad is shown at most once.
+// reported.
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
-import android.util.Log;
 
 import com.bytedance.sdk.openadsdk.mediation.manager.MediationBaseManager;
 
@@ -27,7 +26,6 @@ public class TTFullScreenVideoAd {
 
     private final MediationBaseManager mediationManager;
     private FullScreenVideoAdInteractionListener listener;
-    private boolean used;
 
     TTFullScreenVideoAd(AdSlot adSlot) {
         this.mediationManager = PlaceholderAds.mediationManager(adSlot);
@@ -38,17 +36,10 @@ public class TTFullScreenVideoAd {
     }
 
     public void showFullScreenVideoAd(Activity activity) {
-        if (used) {
-            Log.w("TTFullScreenVideoAd", "ad SDK stand-in: this interstitial was already shown");
-            return;
-        }
-        used = true;
         final Runnable reportClose = new Runnable() {
             @Override
             public void run() {
-                if (listener != null) {
-                    listener.onAdClose();
-                }
+                listener.onAdClose();
             }
         };
         if (!PlaceholderAds.canShowOn(activity)) {
@@ -59,20 +50,10 @@ public class TTFullScreenVideoAd {
                 new Runnable() {
                     @Override
                     public void run() {
-                        if (listener != null) {
-                            listener.onAdShow();
-                        }
+                        listener.onAdShow();
                     }
                 },
-                reportClose,
-                new Runnable() {
-                    @Override
-                    public void run() {
-                        if (listener != null) {
-                            listener.onAdVideoBarClick();
-                        }
-                    }
-                });
+                reportClose);
     }
 
     public MediationBaseManager getMediationManager() {

@@ -3,12 +3,11 @@
 // full-screen Dialog ("广告" label, "关闭" control): onAdShow is reported when it is shown,
 // onAdClose when the close control is clicked or the back key cancels it. No video plays, so the
 // other callbacks are not called; on an activity that is finishing or destroyed the show reports
-// onVideoError instead. An ad is shown at most once.
+// onVideoError instead.
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.util.Log;
 
 import com.bytedance.sdk.openadsdk.mediation.manager.MediationBaseManager;
 
@@ -34,7 +33,6 @@ public class TTRewardVideoAd {
 
     private final MediationBaseManager mediationManager;
     private RewardAdInteractionListener listener;
-    private boolean used;
 
     TTRewardVideoAd(AdSlot adSlot) {
         this.mediationManager = PlaceholderAds.mediationManager(adSlot);
@@ -45,18 +43,11 @@ public class TTRewardVideoAd {
     }
 
     public void showRewardVideoAd(Activity activity) {
-        if (used) {
-            Log.w("TTRewardVideoAd", "ad SDK stand-in: this reward ad was already shown");
-            return;
-        }
-        used = true;
         if (!PlaceholderAds.canShowOn(activity)) {
             PlaceholderAds.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (listener != null) {
-                        listener.onVideoError();
-                    }
+                    listener.onVideoError();
                 }
             });
             return;
@@ -65,25 +56,13 @@ public class TTRewardVideoAd {
                 new Runnable() {
                     @Override
                     public void run() {
-                        if (listener != null) {
-                            listener.onAdShow();
-                        }
+                        listener.onAdShow();
                     }
                 },
                 new Runnable() {
                     @Override
                     public void run() {
-                        if (listener != null) {
-                            listener.onAdClose();
-                        }
-                    }
-                },
-                new Runnable() {
-                    @Override
-                    public void run() {
-                        if (listener != null) {
-                            listener.onAdVideoBarClick();
-                        }
+                        listener.onAdClose();
                     }
                 });
     }

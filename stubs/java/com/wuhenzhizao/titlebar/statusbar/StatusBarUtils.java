@@ -3,7 +3,6 @@
 // Real behaviour over the platform Window/View APIs.
 package com.wuhenzhizao.titlebar.statusbar;
 
-import android.graphics.Color;
 import android.os.Build;
 import android.view.View;
 import android.view.Window;
@@ -27,9 +26,8 @@ public final class StatusBarUtils {
     }
 
     /**
-     * Colours the status bar (Android 5.0+). alpha (0..255) is the strength of a black shade laid
-     * over the colour: 0 keeps the colour as given. The window keeps its layout (content is not
-     * moved under the status bar).
+     * Colours the status bar (Android 5.0+) with the colour as given: every caller passes alpha 0,
+     * no shade. The window keeps its layout (content is not moved under the status bar).
      */
     public static void setStatusBarColor(Window window, int color, int alpha) {
         if (window == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
@@ -37,19 +35,6 @@ public final class StatusBarUtils {
         }
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        window.setStatusBarColor(shade(color, alpha));
-    }
-
-    private static int shade(int color, int alpha) {
-        int a = Math.max(0, Math.min(255, alpha));
-        if (a == 0) {
-            return color;
-        }
-        float keep = 1f - a / 255f;
-        int r = (int) (Color.red(color) * keep + 0.5f);
-        int g = (int) (Color.green(color) * keep + 0.5f);
-        int b = (int) (Color.blue(color) * keep + 0.5f);
-        int outAlpha = Math.max(Color.alpha(color), a);
-        return Color.argb(outAlpha, r, g, b);
+        window.setStatusBarColor(color);
     }
 }

@@ -39,7 +39,6 @@ public class TTAdManagerHolder {
         Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         TTAdConfig config = new TTAdConfig.Builder()
                 .appId(appId)
-                .appName(String.valueOf(app.getApplicationInfo().loadLabel(app.getPackageManager())))
                 .build();
         sInit = TTAdSdk.init(app, config);
     }

@@ -1,28 +1,17 @@
 // Stand-in for the ad SDK's mediation MediationAdSlot: not the vendor's code; written from this
 // project's callers (WrapperManager: new MediationAdSlot.Builder().setMuted(false).build()).
+// Nothing reads the setting back, so it is not kept.
 package com.bytedance.sdk.openadsdk.mediation.ad;
 
 public class MediationAdSlot {
-    private final boolean muted;
-
-    private MediationAdSlot(Builder builder) {
-        this.muted = builder.muted;
-    }
-
-    public boolean isMuted() {
-        return muted;
-    }
 
     public static class Builder {
-        private boolean muted;
-
         public Builder setMuted(boolean muted) {
-            this.muted = muted;
             return this;
         }
 
         public MediationAdSlot build() {
-            return new MediationAdSlot(this);
+            return new MediationAdSlot();
         }
     }
 }
