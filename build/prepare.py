@@ -181,20 +181,15 @@ def res_names(res_dirs):
     return names
 
 
+PLACEHOLDERS = {'attr': '<attr name="%s" format="string"/>', 'style': '<style name="%s" parent=""/>',
+                'id': '<item type="id" name="%s"/>', 'color': '<color name="%s">#00000000</color>',
+                'string': '<string name="%s">pad</string>', 'drawable': '<item type="drawable" name="%s">#00000000</item>'}
+
+
 def placeholder(typ, name, target):
     """The one-line definition of a pinned name that no res file defines, and of the padding."""
-    if typ == 'attr':
-        return '    <attr name="%s" format="string"/>' % name
-    if typ == 'style':
-        return '    <style name="%s" parent=""/>' % name
-    if typ == 'id':
-        return '    <item type="id" name="%s"/>' % name
-    if typ == 'color':
-        return '    <color name="%s">#00000000</color>' % name
-    if typ == 'string':
-        return '    <string name="%s">pad</string>' % name
-    if typ == 'drawable':
-        return '    <item type="drawable" name="%s">#00000000</item>' % name
+    if typ in PLACEHOLDERS:
+        return '    ' + PLACEHOLDERS[typ] % name
     return '    <item type="%s" name="%s">@%s/%s</item>' % (typ, name, typ, target)
 
 
