@@ -7,6 +7,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Environment;
@@ -17,6 +19,9 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.camera.lifecycle.ProcessCameraProvider;
+
+import com.google.common.util.concurrent.ListenableFuture;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.king.camera.scan.AnalyzeResult;
@@ -48,6 +53,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -63,6 +69,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
@@ -254,6 +261,26 @@ public class TransferScreensTest {
         scan.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PERMISSION_DENIED});
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(scan.isFinishing());
+    }
+
+    @Test
+    public void scanScreenStartsCameraXAndCloses() throws Exception {
+        shadowOf(app).grantPermissions(CAMERA);
+        // one back camera, so that CameraX also sets up each camera it finds
+        CameraCharacteristics back = ShadowCameraCharacteristics.newCameraCharacteristics();
+        shadowOf(back).set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK);
+        shadowOf(app.getSystemService(CameraManager.class)).addCamera("0", back);
+        ActivityController<QRCodeScanActivity> c = Robolectric.buildActivity(QRCodeScanActivity.class).setup();
+        // Closing waits for CameraX's start-up. This camera has no stream configurations, so CameraX retries
+        // on the looper's clock until it gives up: the clock is moved on.
+        ListenableFuture<ProcessCameraProvider> camera = ProcessCameraProvider.getInstance(app);
+        for (int i = 0; i < 30 && !camera.isDone(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Thread.sleep(200);
+        }
+        assertTrue(camera.isDone());
+        c.pause().stop().destroy();
+        assertTrue(c.get().isDestroyed());
     }
 
     @Test
