@@ -10,6 +10,12 @@ import android.view.WindowManager;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
+import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.CSJAdError;
+import com.bytedance.sdk.openadsdk.CSJSplashAd;
+import com.bytedance.sdk.openadsdk.TTAdNative;
+import com.bytedance.sdk.openadsdk.mediation.manager.MediationAdEcpmInfo;
+import com.bytedance.sdk.openadsdk.mediation.manager.MediationBaseManager;
 import com.mivadex.app.activity.ChoiceSendActivity;
 import com.mivadex.app.activity.FileListActivity;
 import com.mivadex.app.activity.GenerateQRCodeActivity;
@@ -33,9 +39,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -155,6 +165,38 @@ public class AdsTest {
         click("跳过");
         next(MainActivity.class);
         assertTrue(activity.isFinishing());
+    }
+
+    /** The SDK's splash loads, then fails to render. */
+    @Implements(className = "com.bytedance.sdk.openadsdk.PlaceholderAdNative")
+    public static class ShadowSplashRenderFail {
+        @Implementation
+        protected void loadSplashAd(AdSlot slot, TTAdNative.CSJSplashAdListener listener, int timeout) {
+            CSJSplashAd ad = ReflectionHelpers.callConstructor(CSJSplashAd.class, ClassParameter.from(AdSlot.class, slot));
+            listener.onSplashLoadSuccess(ad);
+            listener.onSplashRenderFail(ad, new CSJAdError());
+        }
+    }
+
+    /** Ads shown without eCPM info. */
+    @Implements(MediationBaseManager.class)
+    public static class ShadowNoEcpm {
+        @Implementation
+        protected MediationAdEcpmInfo getShowEcpm() {
+            return null;
+        }
+    }
+
+    @Test
+    @Config(instrumentedPackages = "com.bytedance.sdk.openadsdk", shadows = {ShadowSplashRenderFail.class, ShadowNoEcpm.class})
+    public void aSplashThatFailsToRenderLeadsOnAndAdsWithoutEcpmInfoShowUnreported() throws Exception {
+        launch(Collections.emptyMap());
+        MainActivity main = next(MainActivity.class).get();
+        assertTrue(runUntil(() -> find("插屏广告 · 占位") != null, 5000));
+        click("关闭");
+        HomeFragment home = fragment(main.getSupportFragmentManager().getFragments(), HomeFragment.class);
+        assertTrue(runUntil(() -> hasAd(home.getView().findViewById(R.id.fl_content)), 5000));
+        assertTrue(server.requests(BackendStandIn.FEEDBACK_ECPM).isEmpty());
     }
 
     @Test

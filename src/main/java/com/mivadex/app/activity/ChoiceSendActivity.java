@@ -60,6 +60,7 @@ import com.yanzhenjie.album.AlbumFile;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -366,9 +367,16 @@ public class ChoiceSendActivity extends BaseAdActivity implements View.OnClickLi
                 selectFiles(new String[]{"mp3", "m4a", "wav", "amr", "awb", "wma", "ogg"}, 6);
                 break;
             case R.id.startSendBtn:
+                // A press during a transfer leaves the files the running task iterates alone.
+                if (isSending) {
+                    Utils.showDialog(this, "提示", "您当前的发送任务正在进行中");
+                    break;
+                }
                 // The file list is rebuilt in the order image, video, document, app, audio. That
                 // order fixes the index used in progress updates and in the receiver header.
                 files.clear();
+                speedRecords.clear();
+                progressRecords.clear();
                 if (check_box1.isChecked()) {
                     for (AlbumFile albumFile : mImageFiles) {
                         files.add(new File(albumFile.getPath()));
@@ -406,8 +414,6 @@ public class ChoiceSendActivity extends BaseAdActivity implements View.OnClickLi
                         progressRecords.add(0);
                     }
                 }
-                // The list is rebuilt before the isSending check. A press during a transfer
-                // therefore also resets the files the running task iterates.
                 if (isSending) {
                     Utils.showDialog(this, "提示", "您当前的发送任务正在进行中");
                 } else {
@@ -500,10 +506,8 @@ public class ChoiceSendActivity extends BaseAdActivity implements View.OnClickLi
             twoDecimalPlaces = "预计耗时" + 0 + "/S";
         } else {
             // whole seconds at 3 MB/s
-            time = allSize / (3 * 1024 * 1024L);
-            // allSize is divided as a long before it becomes a double, so the ceil has nothing to
-            // round up. For example, 7,340,032 bytes gives 2 and is shown as "2.00". Anything
-            // below 3,145,728 bytes gives 0 and is shown as 1.
+            time = allSize / (3 * 1024 * 1024.0);
+            // Rounded up: for example, 7,340,032 bytes gives 3 and is shown as "3.00".
             time = Math.ceil(time);
             twoDecimalPlaces = "预计耗时" + String.format("%.2f", time < 1 ? 1 : time) + "/S";
         }
@@ -540,9 +544,11 @@ public class ChoiceSendActivity extends BaseAdActivity implements View.OnClickLi
                     public boolean onClick(View v, TextView textView, List<FileBean> selectFileList, String currentPath, BasePathSelectFragment fragment) {
                         // Index values 3, 4 and 6 match the document, app and audio rows and their
                         // check boxes. Any other value only refreshes the sizes.
+                        // The picker result is appended; a file picked again replaces its earlier pick.
+                        for (List<FileBean> picked : Arrays.asList(mDocFiles, mApkFiles, mAudioFiles)) {
+                            picked.removeIf(f -> selectFileList.stream().anyMatch(s -> s.getPath().equals(f.getPath())));
+                        }
                         if (Index == 3) {
-                            // The picker result is appended, not replaced. Picking the same file
-                            // again adds it a second time, and it is counted and sent twice.
                             mDocFiles.addAll(selectFileList);
                             check_box3.setChecked(true);
                         } else if (Index == 4) {
@@ -597,6 +603,8 @@ public class ChoiceSendActivity extends BaseAdActivity implements View.OnClickLi
     protected void onDestroy() {
         super.onDestroy();
         if (sendFileTask != null) {
+            // Its result comes after this screen is gone: onPostExecute is not run.
+            sendFileTask.cancel(false);
             try {
                 // SendFileTask overrides clone() to close its TcpClient, so this call ends a
                 // running transfer's connection when the screen is destroyed. The returned copy is

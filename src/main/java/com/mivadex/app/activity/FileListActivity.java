@@ -123,6 +123,7 @@ public class FileListActivity extends BaseAdActivity {
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {//刷新后2秒关闭刷新状态
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
+                initDate();
                 refreshLayout.finishRefresh(2000);
             }
         });

@@ -144,13 +144,7 @@ public class GenerateQRCodeActivity extends BaseAdActivity {
                     .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
-                            wifiName = WifiUtils.getCurrentWifiName(GenerateQRCodeActivity.this);
-                            initQRCode();
-                            if (wifiName != null) {
-                                tvTip.setText("当前 WiFi 名称: " + wifiName);
-                            } else {
-                                Toast.makeText(GenerateQRCodeActivity.this, "无法获取 WiFi 名称", Toast.LENGTH_SHORT).show();
-                            }
+                            requestPermissions(new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION}, 1001);
                         }
                     })
                     .setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -247,7 +241,7 @@ public class GenerateQRCodeActivity extends BaseAdActivity {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
-                                    XXPermissions.startPermissionActivity(GenerateQRCodeActivity.this, PermissionConst.ImagesPermissionArr);
+                                    XXPermissions.startPermissionActivity(GenerateQRCodeActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE);
                                 }
                             })
                             .setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -296,7 +290,7 @@ public class GenerateQRCodeActivity extends BaseAdActivity {
         if (requestCode == 999) {
             mPopupSlide.dismiss();
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                UserHolder.INSTANCE.savePermissionTips(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
+                UserHolder.INSTANCE.savePermissionTips(Manifest.permission.READ_EXTERNAL_STORAGE, true);
             } else {
                 finish();
             }
@@ -342,6 +336,7 @@ public class GenerateQRCodeActivity extends BaseAdActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (receiveFileTask != null) {
+            receiveFileTask.cancel(false);
             try {
                 receiveFileTask.clone();
             } catch (CloneNotSupportedException e) {
@@ -351,9 +346,9 @@ public class GenerateQRCodeActivity extends BaseAdActivity {
     }
 
     class ReceiveFileTask extends AsyncTask<String, Integer, Integer> implements Cloneable {
-        private UdpServer udpServer;
+        private volatile UdpServer udpServer;
         private String senderIP;
-        private TcpServer tcpServer;
+        private volatile TcpServer tcpServer;
 
         @Override
         protected void onPreExecute() {
@@ -370,6 +365,9 @@ public class GenerateQRCodeActivity extends BaseAdActivity {
                     publishProgress(index, percent, others);
                 }
             });
+            if (isCancelled()) {
+                udpServer.close();
+            }
 
             DatagramPacket seDatagramPacket = udpServer.waitClient();
             udpServer.close();
@@ -395,6 +393,9 @@ public class GenerateQRCodeActivity extends BaseAdActivity {
                     }
                 }
             });
+            if (isCancelled()) {
+                tcpServer.close();
+            }
 
             files = tcpServer.waitSenderConnect();
             progressRecords.clear();
@@ -451,6 +452,10 @@ public class GenerateQRCodeActivity extends BaseAdActivity {
         protected void onPostExecute(Integer ret) {
 
             if (ret < 0) {
+                progressDialog.dismiss();
+                if (tcpServer != null) {
+                    tcpServer.close();
+                }
                 return;
             }
 
@@ -467,7 +472,9 @@ public class GenerateQRCodeActivity extends BaseAdActivity {
                 if (!isInsideDir(savePath, sourceFile) || !isInsideDir(targetDir, targetFile)) {
                     continue;
                 }
-                FileUtils.moveFile(sourceFile, targetFile, null);
+                if (!FileUtils.moveFile(sourceFile, targetFile, null)) {
+                    continue;
+                }
                 fileInfos.add(new FileInfo(filePath, fileDesc.getFileType(), 0));
             }
             // 保存到bjobox datebase中

@@ -151,6 +151,17 @@ public class SplashActivity extends BaseAdActivity {
 
             @Override
             public void onFailure(Call<ResultBaseBean<AppData>> call, Throwable t) {
+                // Unreachable server: a cached config is used as on a failed answer.
+                if (UserHolder.INSTANCE.getUser() != null) {
+                    TTAdManagerHolder.init(MyApp.getmInstance(), UserHolder.INSTANCE.getUser().getKey_ADN_APP_ID());
+                    if (UserHolder.INSTANCE.isFirtAuthTips()) {
+                        MyApp.getmInstance().setAdvertisement(false);
+                        showWebViewDialog(false);
+                    } else {
+                        oaidAppInfo(2);
+                    }
+                    return;
+                }
                 AlertDialog.Builder builder = new AlertDialog.Builder(SplashActivity.this)
                         .setTitle("提示")
                         .setMessage("获取数据配置错误/当前网络不可用")
@@ -201,7 +212,7 @@ public class SplashActivity extends BaseAdActivity {
         RetrofitUtils.tCszjydUserReport(info, new Callback<ResultBaseBean<AppData>>() {
             @Override
             public void onResponse(Call<ResultBaseBean<AppData>> call, Response<ResultBaseBean<AppData>> response) {
-                if (!response.isSuccessful() || !response.body().isSuccess()) {
+                if (!response.isSuccessful() || !response.body().isSuccess() || response.body().data == null) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(SplashActivity.this)
                             .setTitle("提示")
                             .setMessage("获取数据配置错误/当前网络不可用")
@@ -220,8 +231,6 @@ public class SplashActivity extends BaseAdActivity {
                 LogUtils.d(getString(R.string.app_name), "上报类型=" + response.body().data.getReportType());
                 LogUtils.d(getString(R.string.app_name), "归因类型=" + response.body().data.getIsAttribution());
 
-                // isAttribution is saved before the null check below, so it reads data from the
-                // response unconditionally.
                 UserHolder.INSTANCE.saveIsAttribution(response.body().data.getIsAttribution());
 
                 if (response.body().data != null) {

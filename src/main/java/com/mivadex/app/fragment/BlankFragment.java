@@ -227,9 +227,7 @@ public class BlankFragment extends Fragment {
         for (int i = 0; i < fileInfos.size(); i++) {
             File file = new File(fileInfos.get(i).filePath);
             try (FileInputStream fis = new FileInputStream(file)) {
-                // On a freshly opened local file, available() is the number of unread bytes, which
-                // is the file length.
-                long byteSize = fis.available(); // 获取文件大小（字节数）
+                long byteSize = fis.getChannel().size(); // 获取文件大小（字节数）
                 sum += byteSize;
             } catch (IOException e) {
                 e.printStackTrace();
@@ -239,11 +237,11 @@ public class BlankFragment extends Fragment {
     }
 
     public void refresh() {
-        // Reloads only when the record count has changed. With advertising on it loads the ad
-        // instead and leaves mPosition unchanged, so later calls keep seeing the difference.
+        // Reloads only when the record count has changed. With advertising on it also loads the ad.
         if (ObjectBoxUtils.queryFileInfos(mTextString2).size() != mPosition) {
             if (MyApp.getmInstance().isAdvertisement()) {
                 loadFeedAd();
+                updateListView();
             } else {
                 updateListView();
             }

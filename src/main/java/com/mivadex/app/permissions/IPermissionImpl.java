@@ -2,11 +2,13 @@ package com.mivadex.app.permissions;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
 import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.permissions.XXPermissions;
+import com.mivadex.app.R;
 import com.mivadex.app.data.UserHolder;
 import com.mivadex.app.view.PopupSlide;
 
@@ -72,10 +74,9 @@ public class IPermissionImpl implements IPermission {
                     //申请权限失败
 
                     @Override
-                    public void onDenied(List<String> permissions, boolean never) {
-                        // This permissions is the callback's denied list, so the flag is keyed by
-                        // its first denied entry.
-                        UserHolder.INSTANCE.savePermissionTips(permissions.get(0),never);
+                    public void onDenied(List<String> denied, boolean never) {
+                        // Keyed like the check above: asked again next time unless denied for good.
+                        UserHolder.INSTANCE.savePermissionTips(permissions[0],!never);
                         iPermissionListener.onDenied(never);
                         mPopupSlide.dismiss();
                     }
@@ -87,7 +88,7 @@ public class IPermissionImpl implements IPermission {
                         .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                XXPermissions.startPermissionActivity(context, PermissionConst.ImagesPermissionArr);
+                                XXPermissions.startPermissionActivity(context, permissions);
                             }
                         })
                         .setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -118,10 +119,11 @@ public class IPermissionImpl implements IPermission {
 
     PopupSlide mPopupSlide;
     public void  Popup(String msg){
-        // Built once per instance; a different msg on later calls is not shown.
+        // Built once per instance; each call shows its own msg.
         if(mPopupSlide==null){
             mPopupSlide=new PopupSlide(context,msg);
         }
+        ((TextView) mPopupSlide.findViewById(R.id.tv_content)).setText(msg);
         mPopupSlide.showPopupWindow();
     }
 

@@ -50,7 +50,7 @@ public class LogStorageManager {
      * Each line is written as "timestamp [typeName] [tag] message". readLogs filters on the
      * bracketed type name, so this format must stay in step with it.
      */
-    public void saveLog(LogType type, String tag, String message) {
+    public synchronized void saveLog(LogType type, String tag, String message) {
         if (mContext == null) {
             return;
         }
@@ -59,17 +59,15 @@ public class LogStorageManager {
         }
         LogUtils.d(tag, message);
         
-        try {
-            File logFile = new File(mContext.getFilesDir(), LOG_FILE_NAME);
-            // Opened in append mode so earlier entries are kept; the file is created on the first
-            // write.
-            FileWriter fileWriter = new FileWriter(logFile, true);
+        File logFile = new File(mContext.getFilesDir(), LOG_FILE_NAME);
+        // Opened in append mode so earlier entries are kept; the file is created on the first
+        // write.
+        try (FileWriter fileWriter = new FileWriter(logFile, true)) {
             fileWriter.append(dateFormat.format(new Date()))
                     .append(" [").append(type.getTypeName()).append("] ")
                     .append("[").append(tag).append("] ")
                     .append(message)
                     .append("\n");
-            fileWriter.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -87,13 +85,11 @@ public class LogStorageManager {
         if (mContext == null) {
             return "";
         }
-        try {
-            File logFile = new File(mContext.getFilesDir(), LOG_FILE_NAME);
-            if (!logFile.exists()) {
-                return "";
-            }
-            
-            BufferedReader reader = new BufferedReader(new FileReader(logFile));
+        File logFile = new File(mContext.getFilesDir(), LOG_FILE_NAME);
+        if (!logFile.exists()) {
+            return "";
+        }
+        try (BufferedReader reader = new BufferedReader(new FileReader(logFile))) {
             StringBuilder content = new StringBuilder();
             String line;
             while ((line = reader.readLine()) != null) {
@@ -103,7 +99,6 @@ public class LogStorageManager {
                     content.append(line).append("\n");
                 }
             }
-            reader.close();
             return content.toString();
         } catch (IOException e) {
             e.printStackTrace();

@@ -89,7 +89,8 @@ public class WrapperManager {
 
             @Override
             public void onSplashRenderFail(CSJSplashAd csjSplashAd, CSJAdError csjAdError) {
-                LogStorageManager.getInstance().saveLog(LogType.ADVERTISEMENT, AdWrapperInit.getInstance().getAppName(), "加载开屏广告渲染失败或超时回调");
+                // Handled like a load failure: logged, one retry, then onAdClose.
+                onSplashLoadFail(csjAdError);
             }
 
             @Override
@@ -496,6 +497,9 @@ public class WrapperManager {
             public void onAdShow() {
                 LogStorageManager.getInstance().saveLog(LogType.ADVERTISEMENT, AdWrapperInit.getInstance().getAppName(), "信息流广告加载成功");
                 MediationBaseManager mediationManager = mTTFeedAd.getMediationManager();
+                if (mediationManager == null || mediationManager.getShowEcpm() == null) {
+                    return;
+                }
                 MediationAdEcpmInfo ecpmInfo = mediationManager.getShowEcpm();
                 String ecpm = ecpmInfo.getEcpm();
                 ReqOadiInfo reqOadiInfo = new ReqOadiInfo();
@@ -601,6 +605,9 @@ public class WrapperManager {
             @Override
             public void onAdShow() {
                 LogStorageManager.getInstance().saveLog(LogType.ADVERTISEMENT, AdWrapperInit.getInstance().getAppName(), "插屏广告加载成功");
+                if (ttFullScreenVideoAd.getMediationManager() == null || ttFullScreenVideoAd.getMediationManager().getShowEcpm() == null) {
+                    return;
+                }
                 MediationAdEcpmInfo ecpmInfo = ttFullScreenVideoAd.getMediationManager().getShowEcpm();
                 String ecpm = ecpmInfo.getEcpm();
                 ReqOadiInfo reqOadiInfo = new ReqOadiInfo();

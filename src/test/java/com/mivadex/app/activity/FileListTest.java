@@ -1,6 +1,7 @@
 package com.mivadex.app.activity;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -10,6 +11,7 @@ import com.mivadex.app.R;
 import com.mivadex.app.bean.data.FileInfo;
 import com.mivadex.app.util.ObjectBoxUtils;
 import com.mivadex.app.view.WEqualsHImageView;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Collections;
 
 import javax.imageio.ImageIO;
@@ -29,6 +32,7 @@ import static com.mivadex.app.TestSupport.runUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The record list of one category and direction. */
 @RunWith(RobolectricTestRunner.class)
@@ -105,6 +109,12 @@ public class FileListTest {
         FileListActivity list = open(3, 0);
         assertEquals("接收视频记录", title(list));
         assertEquals("2024-05-01 # 2024-05-02 # #", rows(list));
+
+        // pull to refresh reloads
+        record(3, 0, "2024-05-03");
+        ((SmartRefreshLayout) list.findViewById(R.id.refreshLayout)).autoRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("2024-05-01 # 2024-05-02 # # 2024-05-03 #", rows(list));
     }
 
     @Test

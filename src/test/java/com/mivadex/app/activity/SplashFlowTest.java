@@ -14,6 +14,7 @@ import com.mivadex.app.MyApp;
 import com.mivadex.app.R;
 import com.mivadex.app.TestSupport;
 import com.mivadex.app.data.UserHolder;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
@@ -158,15 +160,44 @@ public class SplashFlowTest {
     }
 
     @Test
-    public void failedAnswerUsesTheCachedConfig() throws Exception {
+    public void failedAnswerOrUnreachableServerUsesTheCachedConfig() throws Exception {
+        for (boolean reachable : new boolean[]{true, false}) {
+            TestSupport.freshStart();
+            MyApp.getmInstance().getSpUtils().put("LOGIN_USER", "{\"key_ADN_APP_ID\":\"cached-app\"}");
+            TestSupport.backend(data(UNLISTED));
+            if (!reachable) {
+                TestSupport.stopBackend();
+            }
+            SplashActivity splash = launch();
+            Dialog agreement = agreement();
+            TestSupport.backend(TestSupport.DATA);
+            agreement.findViewById(R.id.btn_ensure).performClick();
+            // the cached config runs without ads: straight to the main screen
+            assertEquals(MainActivity.class.getName(), started(splash).getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void reportAnsweredWithoutDataShowsTheExitDialog() throws Exception {
         MyApp.getmInstance().getSpUtils().put("LOGIN_USER", "{\"key_ADN_APP_ID\":\"cached-app\"}");
-        TestSupport.backend(data(UNLISTED));
-        SplashActivity splash = launch();
-        Dialog agreement = agreement();
-        TestSupport.backend(TestSupport.DATA);
-        agreement.findViewById(R.id.btn_ensure).performClick();
-        // the cached config runs without ads: straight to the main screen
-        assertEquals(MainActivity.class.getName(), started(splash).getComponent().getClassName());
+        UserHolder.INSTANCE.saveFirtAuthTips();
+        int port = TestSupport.backend(TestSupport.DATA).port();
+        TestSupport.stopBackend();
+        // every call answers success without data
+        HttpServer empty = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        byte[] answer = "{\"code\":\"200\",\"message\":\"success\",\"data\":null}".getBytes(StandardCharsets.UTF_8);
+        empty.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, answer.length);
+            exchange.getResponseBody().write(answer);
+            exchange.close();
+        });
+        empty.start();
+        try {
+            launch();
+            assertExitDialog(NET_ERROR);
+        } finally {
+            empty.stop(0);
+        }
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -29,6 +30,7 @@ import com.king.zxing.util.CodeUtils;
 import com.mivadex.app.R;
 import com.mivadex.app.bean.data.FileInfo;
 import com.mivadex.app.bean.messageEvent.MessageEvent;
+import com.mivadex.app.data.UserHolder;
 import com.mivadex.app.network.HostAddress;
 import com.mivadex.app.network.UdpServer;
 import com.mivadex.app.util.Configuration;
@@ -76,11 +78,13 @@ import java.util.Random;
 import java.util.concurrent.Executors;
 import java.util.stream.Collectors;
 
+import static android.Manifest.permission.ACCESS_FINE_LOCATION;
 import static android.Manifest.permission.CAMERA;
 import static android.Manifest.permission.READ_MEDIA_AUDIO;
 import static android.Manifest.permission.READ_MEDIA_IMAGES;
 import static android.Manifest.permission.READ_MEDIA_VIDEO;
 import static android.content.pm.PackageManager.PERMISSION_DENIED;
+import static android.content.pm.PackageManager.PERMISSION_GRANTED;
 import static com.mivadex.app.TestSupport.findText;
 import static com.mivadex.app.TestSupport.runUntil;
 import static org.junit.Assert.assertArrayEquals;
@@ -143,6 +147,10 @@ public class TransferScreensTest {
         shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
         GenerateQRCodeActivity receiver = open(GenerateQRCodeActivity.class, null);
         assertTrue(answer("为了更好的设备匹配，现获取定位权限", "确定"));
+        ShadowActivity.PermissionsRequest location = shadowOf(receiver).getLastRequestedPermission();
+        assertArrayEquals(new String[]{ACCESS_FINE_LOCATION}, location.requestedPermissions);
+        shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION);
+        receiver.onRequestPermissionsResult(location.requestCode, location.requestedPermissions, new int[]{PERMISSION_GRANTED});
         assertEquals("当前 WiFi 名称: TestWifi", ((TextView) receiver.findViewById(R.id.tvTip)).getText().toString());
         String json = CodeUtils.parseQRCode(((BitmapDrawable) ((ImageView) receiver.findViewById(R.id.iv_qr_code))
                 .getDrawable()).getBitmap());
@@ -192,17 +200,23 @@ public class TransferScreensTest {
         assertTrue(sender.isFinishing());
     }
 
+    /** Opens the send screen for a receiver whose UDP port never answers and sends the picked file. */
+    private ChoiceSendActivity sendTo(ServerSocket fake, DatagramSocket silentUdp, String file) throws Exception {
+        Configuration.currentTcpPort = fake.getLocalPort();
+        ChoiceSendActivity sender = open(ChoiceSendActivity.class,
+                GsonUtil.toJson(new HostAddress("127.0.0.1", silentUdp.getLocalPort())));
+        pick(sender, R.id.rl_view3, file);
+        sender.findViewById(R.id.startSendBtn).performClick();
+        fake.setSoTimeout(10000);
+        return sender;
+    }
+
     @Test
     public void aSendWhileOneRunsIsRefusedAndAReceiverWithoutReplyEndsIt() throws Exception {
         byte[] doc = write("notes.doc", 1000);
         try (ServerSocket fake = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
              DatagramSocket silentUdp = new DatagramSocket(0, InetAddress.getLoopbackAddress())) {
-            Configuration.currentTcpPort = fake.getLocalPort();
-            ChoiceSendActivity sender = open(ChoiceSendActivity.class,
-                    GsonUtil.toJson(new HostAddress("127.0.0.1", silentUdp.getLocalPort())));
-            pick(sender, R.id.rl_view3, "notes.doc");
-            sender.findViewById(R.id.startSendBtn).performClick();
-            fake.setSoTimeout(10000);
+            ChoiceSendActivity sender = sendTo(fake, silentUdp, "notes.doc");
             try (Socket s = fake.accept()) {
                 s.setSoTimeout(10000);
                 sender.findViewById(R.id.startSendBtn).performClick();
@@ -215,8 +229,55 @@ public class TransferScreensTest {
     }
 
     @Test
+    public void aSendPressedDuringATransferLeavesItsFilesAlone() throws Exception {
+        byte[] doc = write("first.doc", 1000);
+        write("second.doc", 500);
+        try (ServerSocket fake = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+             DatagramSocket silentUdp = new DatagramSocket(0, InetAddress.getLoopbackAddress())) {
+            ChoiceSendActivity sender = sendTo(fake, silentUdp, "first.doc");
+            try (Socket s = fake.accept()) {
+                s.setSoTimeout(10000);
+                readHeader(s.getInputStream());
+                pick(sender, R.id.rl_view3, "second.doc");
+                sender.findViewById(R.id.startSendBtn).performClick();
+                assertTrue(answer("您当前的发送任务正在进行中", "确定"));
+                s.getOutputStream().write("OK\n".getBytes(StandardCharsets.UTF_8));
+                assertEquals(doc.length, s.getInputStream().readAllBytes().length);
+                s.getOutputStream().write("DONE 1\n".getBytes(StandardCharsets.UTF_8));
+            }
+            assertTrue(runUntil(() -> answer("1个文件已经成功发送!", "确定"), 10000));
+        }
+    }
+
+    @Test
+    public void aSendScreenLeftDuringATransferShowsNothingAfterwards() throws Exception {
+        write("notes.doc", 1000);
+        try (ServerSocket fake = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+             DatagramSocket silentUdp = new DatagramSocket(0, InetAddress.getLoopbackAddress())) {
+            ChoiceSendActivity sender = sendTo(fake, silentUdp, "notes.doc");
+            try (Socket s = fake.accept()) {
+                opened.remove(0).pause().stop().destroy();
+                assertTrue(runUntil(() -> sender.sendFileTask.getStatus() == AsyncTask.Status.FINISHED, 10000));
+            }
+            assertTrue(dialogsWith("接收方没有发送有效确认信息!").isEmpty());
+        }
+    }
+
+    @Test
+    public void receiveScreenLeftBeforeItsTaskRunsFreesItsPort() throws Exception {
+        List<Runnable> queued = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(queued::add);
+        shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION);
+        GenerateQRCodeActivity receiver = open(GenerateQRCodeActivity.class, null);
+        opened.remove(0).pause().stop().destroy();
+        new Thread(queued.get(0)).start();
+        assertTrue(runUntil(() -> receiver.receiveFileTask.getStatus() == AsyncTask.Status.FINISHED, 5000));
+        assertTrue(udpFree(8888));
+    }
+
+    @Test
     public void receiveScreenShowsItsTimeoutAndFreesItsPortWhenLeft() throws Exception {
-        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION);
         GenerateQRCodeActivity receiver = open(GenerateQRCodeActivity.class, null);
         assertTrue(runUntil(() -> !udpFree(8888), 5000));
         int[] event = {0};
@@ -255,12 +316,20 @@ public class TransferScreensTest {
 
     @Test
     public void scanAsksForTheCameraAndClosesWhenItIsDenied() {
+        UserHolder.INSTANCE.savePermissionTips(CAMERA, true);
+        for (boolean forGood : new boolean[]{false, true}) {
+            shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(CAMERA, !forGood);
+            QRCodeScanActivity scan = open(QRCodeScanActivity.class, null);
+            ShadowActivity.PermissionsRequest request = shadowOf(scan).getLastRequestedPermission();
+            assertArrayEquals(new String[]{CAMERA}, request.requestedPermissions);
+            scan.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PERMISSION_DENIED});
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(scan.isFinishing());
+        }
+        // denied for good: the next start offers the settings page instead of asking
         QRCodeScanActivity scan = open(QRCodeScanActivity.class, null);
-        ShadowActivity.PermissionsRequest request = shadowOf(scan).getLastRequestedPermission();
-        assertArrayEquals(new String[]{CAMERA}, request.requestedPermissions);
-        scan.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PERMISSION_DENIED});
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(scan.isFinishing());
+        assertNull(shadowOf(scan).getLastRequestedPermission());
+        assertTrue(answer("权限已被拒绝，前往设置调整权限", "取消"));
     }
 
     @Test

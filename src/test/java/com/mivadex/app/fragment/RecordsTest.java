@@ -8,10 +8,13 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.mivadex.app.MainActivity;
+import com.mivadex.app.MyApp;
 import com.mivadex.app.R;
 import com.mivadex.app.activity.FileListActivity;
 import com.mivadex.app.bean.data.FileInfo;
 import com.mivadex.app.bean.messageEvent.MessageEvent;
+import com.mivadex.app.data.UserHolder;
+import com.mivadex.mylibrary.bean.AppData;
 import com.mivadex.app.util.ObjectBoxUtils;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
@@ -113,6 +116,14 @@ public class RecordsTest {
         assertEquals(FileListActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(2, open.getIntExtra("fileType", -1));
         assertEquals(0, open.getIntExtra("type", -1));
+
+        // with ads on, refresh() reloads the list too
+        UserHolder.INSTANCE.saveUser(new AppData());
+        MyApp.getmInstance().setAdvertisement(true);
+        record(0, 2, 0, "2024-05-02");
+        EventBus.getDefault().postSticky(new MessageEvent(MessageEvent.TYPE_EVENT_MAIN));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(findText(received, "图片(4)"));
     }
 
     @Test
