@@ -241,7 +241,7 @@ public class GenerateQRCodeActivity extends BaseAdActivity {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
-                                    XXPermissions.startPermissionActivity(GenerateQRCodeActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE);
+                                    XXPermissions.startPermissionActivity(GenerateQRCodeActivity.this, PermissionConst.ImagesPermissionArr);
                                 }
                             })
                             .setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -290,7 +290,7 @@ public class GenerateQRCodeActivity extends BaseAdActivity {
         if (requestCode == 999) {
             mPopupSlide.dismiss();
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                UserHolder.INSTANCE.savePermissionTips(Manifest.permission.READ_EXTERNAL_STORAGE, true);
+                UserHolder.INSTANCE.savePermissionTips(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
             } else {
                 finish();
             }

@@ -2,13 +2,11 @@ package com.mivadex.app.permissions;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
 import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.permissions.XXPermissions;
-import com.mivadex.app.R;
 import com.mivadex.app.data.UserHolder;
 import com.mivadex.app.view.PopupSlide;
 
@@ -88,7 +86,7 @@ public class IPermissionImpl implements IPermission {
                         .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                XXPermissions.startPermissionActivity(context, permissions);
+                                XXPermissions.startPermissionActivity(context, PermissionConst.ImagesPermissionArr);
                             }
                         })
                         .setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -119,11 +117,10 @@ public class IPermissionImpl implements IPermission {
 
     PopupSlide mPopupSlide;
     public void  Popup(String msg){
-        // Built once per instance; each call shows its own msg.
+        // Built once per instance; a different msg on later calls is not shown.
         if(mPopupSlide==null){
             mPopupSlide=new PopupSlide(context,msg);
         }
-        ((TextView) mPopupSlide.findViewById(R.id.tv_content)).setText(msg);
         mPopupSlide.showPopupWindow();
     }
 
