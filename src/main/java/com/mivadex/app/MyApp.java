@@ -45,7 +45,7 @@ public class MyApp extends Application {
         // Pre-initialisation collects nothing; the Umeng app key comes from the manifest.
         UMConfigure.preInit(this, null, CHANNEL);
         // Once the agreement has been accepted, later launches set the SDKs up straight away.
-        if (!UserHolder.INSTANCE.isFirtAuthTips()) {
+        if (!UserHolder.INSTANCE.isFirstAuthTips()) {
             init();
         }
         // Registered before any activity starts, so the first start counts as coming to the

@@ -83,7 +83,7 @@ public class AdsTest {
     /** Launches the app on the shipped data with these app fields changed, the agreement already accepted. */
     private SplashActivity launch(Map<String, String> fields) throws Exception {
         server = TestSupport.backend(TestSupport.dataWith(fields));
-        UserHolder.INSTANCE.saveFirtAuthTips();
+        UserHolder.INSTANCE.saveFirstAuthTips();
         splash = Robolectric.buildActivity(SplashActivity.class).setup();
         return splash.get();
     }

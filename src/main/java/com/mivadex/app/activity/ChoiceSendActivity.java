@@ -203,14 +203,14 @@ public class ChoiceSendActivity extends BaseAdActivity implements View.OnClickLi
                     }
 
                     @Override
-                    public void onPermisssionResult(boolean isAllow) {
+                    public void onPermissionResult(boolean isAllow) {
                         if (!isAllow) {
                             finish();
                         }
                     }
 
                     @Override
-                    public void onPermisssionException(String message) {
+                    public void onPermissionException(String message) {
 
                     }
                 });
@@ -226,12 +226,12 @@ public class ChoiceSendActivity extends BaseAdActivity implements View.OnClickLi
                 }
 
                 @Override
-                public void onPermisssionResult(boolean isAllow) {
+                public void onPermissionResult(boolean isAllow) {
 
                 }
 
                 @Override
-                public void onPermisssionException(String message) {
+                public void onPermissionException(String message) {
 
                 }
             });
@@ -274,7 +274,7 @@ public class ChoiceSendActivity extends BaseAdActivity implements View.OnClickLi
             case R.id.rl_view1://选择图片
                 iPermission.checkPermission(PermissionConst.SDPermissionArr, new IPermission.IPermissionListener() {
                     @Override
-                    public void onPermisssionResult(boolean isAllow) {
+                    public void onPermissionResult(boolean isAllow) {
                         if (isAllow) {
                             Album.image(ChoiceSendActivity.this) // Image selection.
                                     .multipleChoice()
@@ -310,7 +310,7 @@ public class ChoiceSendActivity extends BaseAdActivity implements View.OnClickLi
                     }
 
                     @Override
-                    public void onPermisssionException(String message) {
+                    public void onPermissionException(String message) {
 
                     }
                 });
@@ -318,7 +318,7 @@ public class ChoiceSendActivity extends BaseAdActivity implements View.OnClickLi
             case R.id.rl_view2://选择视频
                 iPermission.checkPermission(PermissionConst.SDPermissionArr, new IPermission.IPermissionListener() {
                     @Override
-                    public void onPermisssionResult(boolean isAllow) {
+                    public void onPermissionResult(boolean isAllow) {
                         if (isAllow) {
                             Album.video(ChoiceSendActivity.this) // Video selection.
                                     .multipleChoice()
@@ -350,7 +350,7 @@ public class ChoiceSendActivity extends BaseAdActivity implements View.OnClickLi
                     }
 
                     @Override
-                    public void onPermisssionException(String message) {
+                    public void onPermissionException(String message) {
 
                     }
                 });

@@ -116,14 +116,14 @@ public class FileListActivity extends BaseAdActivity {
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                initDate();
+                initData();
             }
         });
 
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {//刷新后2秒关闭刷新状态
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                initDate();
+                initData();
                 refreshLayout.finishRefresh(2000);
             }
         });
@@ -135,16 +135,16 @@ public class FileListActivity extends BaseAdActivity {
         mRecyclerView.setLayoutManager(layout);
 
         mRecyclerView.setAdapter(mAdapter);
-        // Binds the still-empty list first, so the adapter has data before initDate replaces it.
+        // Binds the still-empty list first, so the adapter has data before initData replaces it.
         mAdapter.setData(mList);
-        initDate();
+        initData();
     }
 
     /**
      * Reloads the records for the current extras and rebuilds the mixed list of header rows and
      * entries.
      */
-    private void initDate() {
+    private void initData() {
         // Ends any running refresh animation at once, before the query runs.
         refreshLayout.finishRefresh(true);
         // A new list is built on every reload, so the list handed to the adapter earlier is not

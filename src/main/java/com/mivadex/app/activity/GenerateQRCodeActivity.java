@@ -68,7 +68,7 @@ public class GenerateQRCodeActivity extends BaseAdActivity {
     private ArrayList<FileDesc> files;
     String savePath;
     ReceiveFileTask receiveFileTask;
-    boolean isReveiving = false;
+    boolean isReceiving = false;
     private ArrayList<Integer> progressRecords = new ArrayList<>();
     private ArrayList<Integer> speedRecords = new ArrayList<>();
 
@@ -352,7 +352,7 @@ public class GenerateQRCodeActivity extends BaseAdActivity {
 
         @Override
         protected void onPreExecute() {
-            isReveiving = true;
+            isReceiving = true;
             progressDialog = new ProgressDialog(GenerateQRCodeActivity.this);
         }
 
@@ -408,7 +408,7 @@ public class GenerateQRCodeActivity extends BaseAdActivity {
                 speedRecords.add(0);
             }
             publishProgress(ret, 0, 0);
-            ret = tcpServer.recieveFile(files, savePath);
+            ret = tcpServer.receiveFile(files, savePath);
             return ret;
         }
 
@@ -422,7 +422,7 @@ public class GenerateQRCodeActivity extends BaseAdActivity {
             }
             if (index == -3) {
                 progressDialog.dismiss();
-                isReveiving = false;
+                isReceiving = false;
                 AlertDialog.Builder builder = new AlertDialog.Builder(GenerateQRCodeActivity.this)
                         .setTitle("提示")
                         .setMessage("等待连接已超时，即将退出链接页面")
@@ -462,7 +462,7 @@ public class GenerateQRCodeActivity extends BaseAdActivity {
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
-            isReveiving = false;
+            isReceiving = false;
             List<FileInfo> fileInfos = new ArrayList<>();
             for (FileDesc fileDesc : files) {
                 String targetDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath() + "/jshjfiles";
@@ -477,7 +477,7 @@ public class GenerateQRCodeActivity extends BaseAdActivity {
                 }
                 fileInfos.add(new FileInfo(filePath, fileDesc.getFileType(), 0));
             }
-            // 保存到bjobox datebase中
+            // 保存到ObjectBox数据库中
             ObjectBoxUtils.insertFileInfo(fileInfos);
             EventBus.getDefault().postSticky(new MessageEvent("100001", 1));
 

@@ -68,7 +68,7 @@ public class QRCodeScanActivity extends BarcodeCameraScanActivity {
         }
         iPermission.checkPermission(PermissionConst.ImagesPermissionArr, new IPermission.IPermissionListener() {
             @Override
-            public void onPermisssionResult(boolean isGranted) {
+            public void onPermissionResult(boolean isGranted) {
                 if (isGranted) {
                     QRCodeScanActivity.super.startCamera();
                 } else {
@@ -82,7 +82,7 @@ public class QRCodeScanActivity extends BarcodeCameraScanActivity {
             }
 
             @Override
-            public void onPermisssionException(String msg) {
+            public void onPermissionException(String msg) {
                 finish();
             }
         });

@@ -104,7 +104,7 @@ public class SplashActivity extends BaseAdActivity {
 
                         // The offline fallback forces ads off for this run, because advertStatus
                         // is not read from the cached config here.
-                        if (UserHolder.INSTANCE.isFirtAuthTips()) {
+                        if (UserHolder.INSTANCE.isFirstAuthTips()) {
                             MyApp.getmInstance().setAdvertisement(false);
                             showWebViewDialog(false);
                         } else {
@@ -128,7 +128,7 @@ public class SplashActivity extends BaseAdActivity {
                 // channelStatus "0" takes precedence over advertStatus. Only when both are non-"0"
                 // does the last branch run, and it mirrors this one.
                 if ("0".equals(response.body().data.getChannelStatus())) {
-                    if (UserHolder.INSTANCE.isFirtAuthTips()) {
+                    if (UserHolder.INSTANCE.isFirstAuthTips()) {
                         showWebViewDialog(false);
                     } else {
                         oaidAppInfo(2);
@@ -141,7 +141,7 @@ public class SplashActivity extends BaseAdActivity {
                     oaidAppInfo(1);
 
                 } else {
-                    if (UserHolder.INSTANCE.isFirtAuthTips()) {
+                    if (UserHolder.INSTANCE.isFirstAuthTips()) {
                         showWebViewDialog(false);
                     } else {
                         oaidAppInfo(2);
@@ -154,7 +154,7 @@ public class SplashActivity extends BaseAdActivity {
                 // Unreachable server: a cached config is used as on a failed answer.
                 if (UserHolder.INSTANCE.getUser() != null) {
                     TTAdManagerHolder.init(MyApp.getmInstance(), UserHolder.INSTANCE.getUser().getKey_ADN_APP_ID());
-                    if (UserHolder.INSTANCE.isFirtAuthTips()) {
+                    if (UserHolder.INSTANCE.isFirstAuthTips()) {
                         MyApp.getmInstance().setAdvertisement(false);
                         showWebViewDialog(false);
                     } else {
@@ -241,7 +241,7 @@ public class SplashActivity extends BaseAdActivity {
                     // setting.
                     if ("0".equals(response.body().data.getBlackListStatus())) {
                         MyApp.getmInstance().setAdvertisement(false);
-                        if (UserHolder.INSTANCE.isFirtAuthTips()) {
+                        if (UserHolder.INSTANCE.isFirstAuthTips()) {
                             showWebViewDialog(true);
                         } else {
                             startActivity();
@@ -249,7 +249,7 @@ public class SplashActivity extends BaseAdActivity {
                     } else if ("0".equals(response.body().data.getIsAttribution())) {
                         startActivity();
                     } else {
-                        if (UserHolder.INSTANCE.isFirtAuthTips()) {
+                        if (UserHolder.INSTANCE.isFirstAuthTips()) {
                             showWebViewDialog(true);
                         } else {
                             startActivity();
@@ -355,7 +355,7 @@ public class SplashActivity extends BaseAdActivity {
                 dialog.dismiss();
                 // Acceptance is stored only on confirm. Cancel exits without storing it, so the
                 // dialog shows again on the next launch.
-                UserHolder.INSTANCE.saveFirtAuthTips();
+                UserHolder.INSTANCE.saveFirstAuthTips();
 
                 // flag is true when the device report has already run, so it goes straight on.
                 // When false, the report still has to run first.

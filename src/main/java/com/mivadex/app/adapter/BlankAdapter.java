@@ -75,8 +75,8 @@ public class BlankAdapter extends RecyclerView.Adapter {
         });
     }
 
-    public void setOnItemClickListener(OnItemClickListener hitemClickListener) {
-        mOnItemClickListener = hitemClickListener;
+    public void setOnItemClickListener(OnItemClickListener itemClickListener) {
+        mOnItemClickListener = itemClickListener;
     }
 
     private static class NormalViewHolder extends RecyclerView.ViewHolder{

@@ -100,8 +100,8 @@ public class HomeAdapter extends RecyclerView.Adapter {
 
     }
 
-    public void setOnItemClickListener(OnItemClickListener hitemClickListener) {
-        mOnItemClickListener = hitemClickListener;
+    public void setOnItemClickListener(OnItemClickListener itemClickListener) {
+        mOnItemClickListener = itemClickListener;
     }
 
     private static class NormalViewHolder extends RecyclerView.ViewHolder{

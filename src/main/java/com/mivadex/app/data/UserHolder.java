@@ -57,12 +57,12 @@ public enum  UserHolder {
     /**
      * 第一次授权提示
      */
-    public boolean isFirtAuthTips(){
-        // True until saveFirtAuthTips stores false; nothing here resets it to true.
+    public boolean isFirstAuthTips(){
+        // True until saveFirstAuthTips stores false; nothing here resets it to true.
         return MyApp.getmInstance().getSpUtils().getBoolean("FIRST_AUTH_TIPS", true);
     }
 
-    public void saveFirtAuthTips() {
+    public void saveFirstAuthTips() {
         MyApp.getmInstance().getSpUtils().put("FIRST_AUTH_TIPS", false);
     }
 

@@ -209,13 +209,13 @@ public class HomeFragment extends Fragment {
                 // Clears the flag the popup buttons set, so onResume doesn't act on a stale value.
                 UserHolder.INSTANCE.saveInsertionTips(0, false);
                 activity.showInterstitialAd(activity, () -> {
-                    if (UserHolder.INSTANCE.isFirtAuthTips()) {
+                    if (UserHolder.INSTANCE.isFirstAuthTips()) {
                         showWebViewDialog();
                     }
 
                 });
             } else {
-                if (UserHolder.INSTANCE.isFirtAuthTips()) {
+                if (UserHolder.INSTANCE.isFirstAuthTips()) {
                     showWebViewDialog();
                 }
             }
@@ -280,7 +280,7 @@ public class HomeFragment extends Fragment {
                 // App init runs only after acceptance, and before the accepted flag is stored.
                 MyApp.getmInstance().init();
                 alertDialog.dismiss();
-                UserHolder.INSTANCE.saveFirtAuthTips();
+                UserHolder.INSTANCE.saveFirstAuthTips();
 
             }
         });
@@ -308,18 +308,18 @@ public class HomeFragment extends Fragment {
                 // "2".
                 if ("2".equals(AdWrapperInit.getInstance().getInsertionNumber())) {
                     activity.showInterstitialAd(activity, () -> {
-                        if (UserHolder.INSTANCE.isFirtAuthTips()) {
+                        if (UserHolder.INSTANCE.isFirstAuthTips()) {
                             showWebViewDialog();
                         }
 
                     });
                 } else {
-                    if (UserHolder.INSTANCE.isFirtAuthTips()) {
+                    if (UserHolder.INSTANCE.isFirstAuthTips()) {
                         showWebViewDialog();
                     }
                 }
             } else {
-                if (UserHolder.INSTANCE.isFirtAuthTips()) {
+                if (UserHolder.INSTANCE.isFirstAuthTips()) {
                     showWebViewDialog();
                 }
             }
@@ -397,13 +397,13 @@ public class HomeFragment extends Fragment {
             if (MyApp.getmInstance().isAdvertisement()) {
                 if (UserHolder.INSTANCE.isInsertionTips(0)) {
                     UserHolder.INSTANCE.saveInsertionTips(0, false);
-                    if (UserHolder.INSTANCE.isFirtAuthTips()) {
+                    if (UserHolder.INSTANCE.isFirstAuthTips()) {
                         showWebViewDialog();
                     }
 
                 }
             } else {
-                if (UserHolder.INSTANCE.isFirtAuthTips()) {
+                if (UserHolder.INSTANCE.isFirstAuthTips()) {
                     showWebViewDialog();
                 }
             }

@@ -254,7 +254,7 @@ public class TcpServer {
      * transfer cut off (sender gone, close() called, READ_TIMEOUT_MS of silence) ends early and
      * removes the unfinished file. Progress goes to the listener as (index, bytes, length, KB/s).
      */
-    public int recieveFile(ArrayList<FileDesc> files, String dir) {
+    public int receiveFile(ArrayList<FileDesc> files, String dir) {
         Socket s = client;
         InputStream in = clientIn;
         if (s == null || in == null || files == null || dir == null) {
@@ -400,7 +400,7 @@ public class TcpServer {
 
     /**
      * Releases the port and ends a running wait or transfer (waitSenderConnect then returns null,
-     * recieveFile the files finished so far). Safe to call more than once and from any thread.
+     * receiveFile the files finished so far). Safe to call more than once and from any thread.
      */
     public void close() {
         closed = true;

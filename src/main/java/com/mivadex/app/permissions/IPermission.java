@@ -22,14 +22,14 @@ public interface IPermission {
          * 检查到权限后的结果
          * @param isGranted 授权结果
          */
-        void  onPermisssionResult(boolean isGranted);
+        void  onPermissionResult(boolean isGranted);
         /**
          * 无授权用户点击取消
          * @param isDenied  拒绝回调的标记
          */
         void onDenied(boolean isDenied);
 
-        void onPermisssionException(String msg);
+        void onPermissionException(String msg);
 
     }
 }

@@ -57,7 +57,7 @@ public class IPermissionImpl implements IPermission {
                 // a callback stores true.
                 UserHolder.INSTANCE.savePermissionTips(permissions[0],false);
 
-                Popup(permissionTips);
+                showPopup(permissionTips);
 
                 XXPermissions.with(context).permission(permissions).request(new OnPermissionCallback() {
                     //申请权限成功
@@ -65,7 +65,7 @@ public class IPermissionImpl implements IPermission {
                     public void onGranted(List<String> granted, boolean all) {
                         // Stores whether all were granted; a partial grant leaves the flag false.
                         UserHolder.INSTANCE.savePermissionTips(permissions[0],all);
-                        iPermissionListener.onPermisssionResult(all);
+                        iPermissionListener.onPermissionResult(all);
                         // Popup ran just before the request, so mPopupSlide is set here.
                         mPopupSlide.dismiss();
                     }
@@ -110,13 +110,13 @@ public class IPermissionImpl implements IPermission {
             //允许授权
 
                 UserHolder.INSTANCE.savePermissionTips(permissions[0],true);
-                iPermissionListener.onPermisssionResult(true);
+                iPermissionListener.onPermissionResult(true);
         }
     }
 
 
     PopupSlide mPopupSlide;
-    public void  Popup(String msg){
+    public void showPopup(String msg){
         // Built once per instance; a different msg on later calls is not shown.
         if(mPopupSlide==null){
             mPopupSlide=new PopupSlide(context,msg);

@@ -114,7 +114,7 @@ public class SplashFlowTest {
         agreement.findViewById(R.id.btn_ensure).performClick();
         assertEquals(MainActivity.class.getName(), started(splash).getComponent().getClassName());
         assertTrue(splash.isFinishing());
-        assertFalse(UserHolder.INSTANCE.isFirtAuthTips());
+        assertFalse(UserHolder.INSTANCE.isFirstAuthTips());
         assertTrue(TestSupport.sdkSetUp());
         List<JsonObject> reports = server.requests(BackendStandIn.USER_REPORT);
         assertEquals(1, reports.size());
@@ -140,7 +140,7 @@ public class SplashFlowTest {
         Dialog agreement = agreement();
         assertThrows(TestSupport.ExitTrapped.class, () -> agreement.findViewById(R.id.btn_cancel).performClick());
         assertTrue(splash.isFinishing());
-        assertTrue(UserHolder.INSTANCE.isFirtAuthTips());
+        assertTrue(UserHolder.INSTANCE.isFirstAuthTips());
         assertFalse(TestSupport.sdkSetUp());
     }
 
@@ -180,7 +180,7 @@ public class SplashFlowTest {
     @Test
     public void reportAnsweredWithoutDataShowsTheExitDialog() throws Exception {
         MyApp.getmInstance().getSpUtils().put("LOGIN_USER", "{\"key_ADN_APP_ID\":\"cached-app\"}");
-        UserHolder.INSTANCE.saveFirtAuthTips();
+        UserHolder.INSTANCE.saveFirstAuthTips();
         int port = TestSupport.backend(TestSupport.DATA).port();
         TestSupport.stopBackend();
         // every call answers success without data
@@ -224,7 +224,7 @@ public class SplashFlowTest {
         agreement.findViewById(R.id.btn_ensure).performClick();
         assertEquals(MainActivity.class.getName(), started(splash).getComponent().getClassName());
         assertEquals(1, server.requests(BackendStandIn.USER_REPORT).size());
-        assertFalse(UserHolder.INSTANCE.isFirtAuthTips());
+        assertFalse(UserHolder.INSTANCE.isFirstAuthTips());
     }
 
     @Test
@@ -237,6 +237,6 @@ public class SplashFlowTest {
         assertNull(showingDialog());
         findText(splash.getWindow().getDecorView(), "跳过").performClick();
         assertEquals(MainActivity.class.getName(), started(splash).getComponent().getClassName());
-        assertTrue(UserHolder.INSTANCE.isFirtAuthTips());
+        assertTrue(UserHolder.INSTANCE.isFirstAuthTips());
     }
 }

@@ -115,7 +115,7 @@ public class HomeFragmentTest {
         TestSupport.checkAgreementLinks(agreement, main);
         agreement.findViewById(R.id.btn_ensure).performClick();
         assertFalse(agreement.isShowing());
-        assertFalse(UserHolder.INSTANCE.isFirtAuthTips());
+        assertFalse(UserHolder.INSTANCE.isFirstAuthTips());
         assertTrue(TestSupport.sdkSetUp());
 
         MyApp.getmInstance().getSpUtils().put("FIRST_AUTH_TIPS", true);
@@ -124,6 +124,6 @@ public class HomeFragmentTest {
         again.findViewById(R.id.btn_cancel).performClick();
         assertFalse(again.isShowing());
         assertTrue(second.isFinishing());
-        assertTrue(UserHolder.INSTANCE.isFirtAuthTips());
+        assertTrue(UserHolder.INSTANCE.isFirstAuthTips());
     }
 }
