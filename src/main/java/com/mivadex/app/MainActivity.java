@@ -144,7 +144,7 @@ public class MainActivity extends BaseAdActivity {
                 @Override
                 public void onPageSelected(int position) {
                     if (isResumed()) {
-                        refresh2(position);
+                        loadFeedAdOnce(position);
                     }
                 }
             });
@@ -160,7 +160,7 @@ public class MainActivity extends BaseAdActivity {
         @Override
         public void onResume() {
             super.onResume();
-            refresh2(viewPager.getCurrentItem());
+            loadFeedAdOnce(viewPager.getCurrentItem());
         }
 
         void refresh() {
@@ -172,10 +172,10 @@ public class MainActivity extends BaseAdActivity {
             }
         }
 
-        private void refresh2(int position) {
+        private void loadFeedAdOnce(int position) {
             BlankFragment fragment = findList(position);
             if (fragment != null) {
-                fragment.refresh2();
+                fragment.loadFeedAdOnce();
             }
         }
 
@@ -186,7 +186,7 @@ public class MainActivity extends BaseAdActivity {
             for (Fragment fragment : getChildFragmentManager().getFragments()) {
                 if (fragment instanceof BlankFragment && fragment.getView() != null
                         && fragment.getArguments() != null
-                        && fragment.getArguments().getInt(BlankFragment.ARG_PARAM2) == type) {
+                        && fragment.getArguments().getInt(BlankFragment.ARG_TYPE) == type) {
                     return (BlankFragment) fragment;
                 }
             }

@@ -64,7 +64,7 @@ public class MainScreenTest {
 
     private BlankFragment list(int type) {
         for (Fragment f : resumed(MainActivity.RecordFragment.class).getChildFragmentManager().getFragments()) {
-            if (f instanceof BlankFragment && f.requireArguments().getInt(BlankFragment.ARG_PARAM2) == type) {
+            if (f instanceof BlankFragment && f.requireArguments().getInt(BlankFragment.ARG_TYPE) == type) {
                 return (BlankFragment) f;
             }
         }
@@ -94,7 +94,7 @@ public class MainScreenTest {
     @Test
     public void showingARecordsListRefreshesIt() {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        // with ads on and no feed ad id, a list's refresh2 hides its ad slot
+        // with ads on and no feed ad id, a list's loadFeedAdOnce hides its ad slot
         UserHolder.INSTANCE.saveUser(new AppData());
         MyApp.getmInstance().setAdvertisement(true);
         show(1);

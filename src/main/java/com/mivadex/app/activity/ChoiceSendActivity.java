@@ -77,7 +77,7 @@ public class ChoiceSendActivity extends BaseAdActivity implements View.OnClickLi
     ArrayList<FileBean> mDocFiles = new ArrayList<>();
     ArrayList<FileBean> mApkFiles = new ArrayList<>();
     ArrayList<FileBean> mAudioFiles = new ArrayList<>();
-    private ProgressDialog searchDialog;
+    private ProgressDialog sendingDialog;
 
     HostAddress hostAddress = null;
     SendFileTask sendFileTask;
@@ -499,26 +499,26 @@ public class ChoiceSendActivity extends BaseAdActivity implements View.OnClickLi
         builder.setSpan(boldSpan, 3, builder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); // 设置加粗样式
         builder.setSpan(colorSpan, 3, builder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         tv_size.setText(builder);
-        String twoDecimalPlaces;
+        String estimatedTime;
         double time;
 
         if (allSize == 0) {
-            twoDecimalPlaces = "预计耗时" + 0 + "/S";
+            estimatedTime = "预计耗时" + 0 + "/S";
         } else {
             // whole seconds at 3 MB/s
             time = allSize / (3 * 1024 * 1024.0);
             // Rounded up: for example, 7,340,032 bytes gives 3 and is shown as "3.00".
             time = Math.ceil(time);
-            twoDecimalPlaces = "预计耗时" + String.format("%.2f", time < 1 ? 1 : time) + "/S";
+            estimatedTime = "预计耗时" + String.format("%.2f", time < 1 ? 1 : time) + "/S";
         }
-        SpannableString spannableString = new SpannableString(twoDecimalPlaces);
+        SpannableString spannableString = new SpannableString(estimatedTime);
         // Offset 4 skips "预计耗时", so only the number and "/S" are styled.
         spannableString.setSpan(boldSpan, 4, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); // 设置加粗样式
         spannableString.setSpan(colorSpan, 4, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         tv_time.setText(spannableString);
     }
 
-    private void selectFiles(String[] exts, int Index) {
+    private void selectFiles(String[] exts, int row) {
         selector = PathSelector.build(ChoiceSendActivity.this, 0)//选择文件
                 .setRequestCode(635)
                 .setRootPath("/storage/emulated/0/")
@@ -542,19 +542,19 @@ public class ChoiceSendActivity extends BaseAdActivity implements View.OnClickLi
                 .setHandleItemListeners(new CommonItemListener("确定") {
                     @Override
                     public boolean onClick(View v, TextView textView, List<FileBean> selectFileList, String currentPath, BasePathSelectFragment fragment) {
-                        // Index values 3, 4 and 6 match the document, app and audio rows and their
+                        // Row values 3, 4 and 6 match the document, app and audio rows and their
                         // check boxes. Any other value only refreshes the sizes.
                         // The picker result is appended; a file picked again replaces its earlier pick.
                         for (List<FileBean> picked : Arrays.asList(mDocFiles, mApkFiles, mAudioFiles)) {
                             picked.removeIf(f -> selectFileList.stream().anyMatch(s -> s.getPath().equals(f.getPath())));
                         }
-                        if (Index == 3) {
+                        if (row == 3) {
                             mDocFiles.addAll(selectFileList);
                             check_box3.setChecked(true);
-                        } else if (Index == 4) {
+                        } else if (row == 4) {
                             mApkFiles.addAll(selectFileList);
                             check_box4.setChecked(true);
-                        } else if (Index == 6) {
+                        } else if (row == 6) {
                             mAudioFiles.addAll(selectFileList);
                             check_box6.setChecked(true);
                         }
@@ -632,9 +632,9 @@ public class ChoiceSendActivity extends BaseAdActivity implements View.OnClickLi
 
         @Override
         protected void onPreExecute() {
-            searchDialog = new ProgressDialog(ChoiceSendActivity.this);
-            searchDialog.setMessage("正在发送");
-            searchDialog.show();
+            sendingDialog = new ProgressDialog(ChoiceSendActivity.this);
+            sendingDialog.setMessage("正在发送");
+            sendingDialog.show();
             // isSending is set on the UI thread before the background work starts and is cleared
             // only in onPostExecute. It blocks a second send while one is running.
             isSending = true;
@@ -690,9 +690,9 @@ public class ChoiceSendActivity extends BaseAdActivity implements View.OnClickLi
             // empty reply returns -2.
             if (tcpClient.connectReceiver(result).length() > 0) {
                 if (files != null && files.size() > 0) {
-                    int sendFile = tcpClient.sendFile(files);
+                    int sentCount = tcpClient.sendFile(files);
                     tcpClient.close();
-                    return sendFile;
+                    return sentCount;
                 }
                 return -2;
             } else {
@@ -708,29 +708,29 @@ public class ChoiceSendActivity extends BaseAdActivity implements View.OnClickLi
 
             // Only the file index is shown, 1-based, against the number of entries in
             // speedRecords. Progress and speed are not displayed.
-            searchDialog.setMessage("正在发送[" + (index + 1) + "/" + speedRecords.size() + "]");
+            sendingDialog.setMessage("正在发送[" + (index + 1) + "/" + speedRecords.size() + "]");
         }
 
         @Override
-        protected void onPostExecute(Integer length) {
-            searchDialog.dismiss();
+        protected void onPostExecute(Integer sentCount) {
+            sendingDialog.dismiss();
             isSending = false;
 
             finishDialogBuilder = new AlertDialog.Builder(ChoiceSendActivity.this);
             // Only a positive count is treated as success. Zero and the negative codes all show
             // the error dialog.
-            if (length > 0) {
+            if (sentCount > 0) {
                 finishDialogBuilder.setTitle("提示");
 
                 List<FileInfo> fileInfoList = new ArrayList<>();
                 for (File file : files) {
                     // Each sent file is stored with its path, a type derived from its name, and
                     // the flag 1.
-                    fileInfoList.add(new FileInfo(file.getPath(), MediaFile.getFileType2(file.getName()), 1));
+                    fileInfoList.add(new FileInfo(file.getPath(), MediaFile.getFileType(file.getName()), 1));
                 }
                 ObjectBoxUtils.insertFileInfo(fileInfoList);
 
-                finishDialogBuilder.setMessage(length + "个文件已经成功发送!");
+                finishDialogBuilder.setMessage(sentCount + "个文件已经成功发送!");
                 finishDialogBuilder.setNegativeButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

@@ -82,8 +82,8 @@ public class FeedbackActivity extends BaseVMDBActivity<FeedbackVM, ActivityFeedb
             public void onClick(View v) {
                 // Only empty text is rejected. Text made only of spaces passes this check because
                 // nothing trims it.
-                String trim = mDataBinding.opinion.getText().toString();
-                if (TextUtils.isEmpty(trim)) {
+                String opinion = mDataBinding.opinion.getText().toString();
+                if (TextUtils.isEmpty(opinion)) {
                     ToastUtils.showShort("问题和意见不能为空");
                     return;
                 }

@@ -167,13 +167,13 @@ public class FileListActivity extends BaseAdActivity {
                 mList.add(fileTypeInfos.get(i).data);
                 mList.add(fileTypeInfos.get(i));
             } else {
-                FileInfo fileInfo1 = fileTypeInfos.get(i - 1);
-                FileInfo fileInfo2 = fileTypeInfos.get(i);
+                FileInfo previous = fileTypeInfos.get(i - 1);
+                FileInfo current = fileTypeInfos.get(i);
                 // Grouping compares only neighbours, so entries must arrive ordered by data for
                 // each value to get a single header. For example, data A, A, B gives A, e1, e2, B,
                 // e3, while A, B, A gives three headers. data must be non-null on every entry
                 // except the last.
-                if (fileInfo1.data.equals(fileInfo2.data)) {
+                if (previous.data.equals(current.data)) {
                     mList.add(fileTypeInfos.get(i));
                 } else {
                     mList.add(fileTypeInfos.get(i).data);

@@ -113,9 +113,9 @@ public class GenerateQRCodeActivity extends BaseAdActivity {
         receiveFileTask = new ReceiveFileTask();
         receiveFileTask.execute();
         
-        launcher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), o -> {
-            if(o.get(Manifest.permission.CAMERA) != null && o.get(Manifest.permission.READ_EXTERNAL_STORAGE) != null){
-                if(!Objects.requireNonNull(o.get(Manifest.permission.CAMERA)).equals(true) || !Objects.requireNonNull(o.get(Manifest.permission.READ_EXTERNAL_STORAGE)).equals(true)){
+        launcher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), results -> {
+            if(results.get(Manifest.permission.CAMERA) != null && results.get(Manifest.permission.READ_EXTERNAL_STORAGE) != null){
+                if(!Objects.requireNonNull(results.get(Manifest.permission.CAMERA)).equals(true) || !Objects.requireNonNull(results.get(Manifest.permission.READ_EXTERNAL_STORAGE)).equals(true)){
                     finish();
                 }
             }
@@ -188,10 +188,10 @@ public class GenerateQRCodeActivity extends BaseAdActivity {
         }
     }
 
-    private void initsSetting() {
+    private void openAllFilesAccessSettings() {
         mPopupSlide.showPopupWindow();
-        Intent intent2 = new Intent("android.settings.MANAGE_ALL_FILES_ACCESS_PERMISSION");
-        settingLauncher.launch(intent2);
+        Intent intent = new Intent("android.settings.MANAGE_ALL_FILES_ACCESS_PERMISSION");
+        settingLauncher.launch(intent);
     }
 
     public void setting(){
@@ -208,7 +208,7 @@ public class GenerateQRCodeActivity extends BaseAdActivity {
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                                 mPopupSlide.showPopupWindow();
-                                initsSetting();
+                                openAllFilesAccessSettings();
                             }
                         })
                         .setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -360,34 +360,34 @@ public class GenerateQRCodeActivity extends BaseAdActivity {
         protected Integer doInBackground(String... strings) {
             udpServer = new UdpServer(8888, new ProgressListener() {
                 @Override
-                public void updateProgress(int index, long progress, long max, int others) {
-                    int percent = new Double(progress * 100.0 / max).intValue();
-                    publishProgress(index, percent, others);
+                public void updateProgress(int index, long progress, long max, int speed) {
+                    int percent = (int) (progress * 100.0 / max);
+                    publishProgress(index, percent, speed);
                 }
             });
             if (isCancelled()) {
                 udpServer.close();
             }
 
-            DatagramPacket seDatagramPacket = udpServer.waitClient();
+            DatagramPacket senderPacket = udpServer.waitClient();
             udpServer.close();
 
             int ret = -1;
 
-            if (seDatagramPacket == null) {
+            if (senderPacket == null) {
                 return ret;
             }
 
 
-            senderIP = seDatagramPacket.getAddress().getHostName();// 保存发送方ip
+            senderIP = senderPacket.getAddress().getHostName();// 保存发送方ip
 
             // 连接客户端并接收文件
             publishProgress(-2, 0, 0);
             tcpServer = new TcpServer(Configuration.currentTcpPort, new ProgressListener() {
                 @Override
-                public void updateProgress(int index, long progress, long max, int others) {
-                    int percent = new Double(progress * 100.0 / max).intValue();
-                    publishProgress(index, percent, others);
+                public void updateProgress(int index, long progress, long max, int speed) {
+                    int percent = (int) (progress * 100.0 / max);
+                    publishProgress(index, percent, speed);
                     if (index > 0) {
                         progressRecords.set(index, percent);
                     }

@@ -57,7 +57,7 @@ public class SplashActivity extends BaseAdActivity {
         // The device user id is generated once and then reused as appUserIp and in the agreement
         // dialog title.
         if (TextUtils.isEmpty(UserHolder.INSTANCE.getDeviceUserId())) {
-            UserHolder.INSTANCE.saveDeviceUserId(Util.getString());
+            UserHolder.INSTANCE.saveDeviceUserId(Util.getRandomString());
         }
         // Insertion tips 0, 1 and 2 are reset to true on every launch.
         UserHolder.INSTANCE.saveInsertionTips(0, true);
@@ -199,11 +199,11 @@ public class SplashActivity extends BaseAdActivity {
     /**
      * 设备上报接口
      */
-    public void tCszjydUserReport(String ids, int id) {
+    public void tCszjydUserReport(String oaid, int id) {
         ReqOadiInfo info = new ReqOadiInfo();
         info.setAppName(getString(R.string.app_name));
         info.setChannelName("oppo");
-        info.setOaid(ids);
+        info.setOaid(oaid);
         info.setIsAttribution("1");
         info.setAppUserIp(UserHolder.INSTANCE.getDeviceUserId());
         info.setImei(Util.getIMEIDeviceId(getBaseContext()));
@@ -234,9 +234,9 @@ public class SplashActivity extends BaseAdActivity {
                 UserHolder.INSTANCE.saveIsAttribution(response.body().data.getIsAttribution());
 
                 if (response.body().data != null) {
-                    AdWrapperInit.getInstance().setAppData2(response.body().data.getBlackListStatus(), response.body().data.getIsAttribution(), ids,
-                            com.mivadex.mylibrary.util.Util.getIMEIDeviceId(getBaseContext()));
-                    AdWrapperInit.getInstance().setAppData3(response.body().data);
+                    AdWrapperInit.getInstance().setReportData(response.body().data.getBlackListStatus(), response.body().data.getIsAttribution(), oaid,
+                            Util.getIMEIDeviceId(getBaseContext()));
+                    AdWrapperInit.getInstance().setAdLimits(response.body().data);
                     // Blacklist status "0" turns ads off regardless of the earlier advertStatus
                     // setting.
                     if ("0".equals(response.body().data.getBlackListStatus())) {
@@ -244,15 +244,15 @@ public class SplashActivity extends BaseAdActivity {
                         if (UserHolder.INSTANCE.isFirstAuthTips()) {
                             showWebViewDialog(true);
                         } else {
-                            startActivity();
+                            startMainActivity();
                         }
                     } else if ("0".equals(response.body().data.getIsAttribution())) {
-                        startActivity();
+                        startMainActivity();
                     } else {
                         if (UserHolder.INSTANCE.isFirstAuthTips()) {
                             showWebViewDialog(true);
                         } else {
-                            startActivity();
+                            startMainActivity();
                         }
                     }
                 }
@@ -276,7 +276,7 @@ public class SplashActivity extends BaseAdActivity {
         });
     }
 
-    private void startActivity() {
+    private void startMainActivity() {
         // Every path into this method goes through a saved or cached user, which these getters
         // read.
         LogUtils.d(getString(R.string.app_name), " appId=" + UserHolder.INSTANCE.getUser().getKey_ADN_APP_ID() + " splashId=" + UserHolder.INSTANCE.getUser().getKey_ADN_CODE_ID() + " videoId=" + UserHolder.INSTANCE.getUser().getKey_ADN_EXCITATION_CODE_ID() + " fullID:feedId=" + UserHolder.INSTANCE.getUser().getKey_ADN_MAIN_CODE_ID());
@@ -299,7 +299,7 @@ public class SplashActivity extends BaseAdActivity {
     /**
      * 用户协议与隐私协议确认弹窗
      */
-    private void showWebViewDialog(boolean flag) {
+    private void showWebViewDialog(boolean reported) {
         View viewDialog = getLayoutInflater().inflate(R.layout.activity_agreement, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setView(viewDialog).setCancelable(false);
@@ -357,10 +357,10 @@ public class SplashActivity extends BaseAdActivity {
                 // dialog shows again on the next launch.
                 UserHolder.INSTANCE.saveFirstAuthTips();
 
-                // flag is true when the device report has already run, so it goes straight on.
+                // reported is true when the device report has already run, so it goes straight on.
                 // When false, the report still has to run first.
-                if (flag) {
-                    startActivity();
+                if (reported) {
+                    startMainActivity();
                 } else {
                     oaidAppInfo(2);
                 }

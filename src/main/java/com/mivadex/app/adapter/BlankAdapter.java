@@ -60,16 +60,15 @@ public class BlankAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         BlankInfo info = (BlankInfo) mData.get(position);
-        NormalViewHolder holder1 = (NormalViewHolder) holder;
+        NormalViewHolder viewHolder = (NormalViewHolder) holder;
         // getLl_bg() must be a drawable resource id. Activity.getDrawable(int) needs API 21 or
         // higher.
-        holder1.iv_image.setImageDrawable(mActivity.getDrawable(info.getLl_bg()));
-        holder1.tv_item_1.setText(info.getTv_item_1());
-        holder1.tv_item_comtext_1.setText(info.getTv_item_comtext_1());
+        viewHolder.iv_image.setImageDrawable(mActivity.getDrawable(info.getLl_bg()));
+        viewHolder.tv_item_1.setText(info.getTv_item_1());
+        viewHolder.tv_item_comtext_1.setText(info.getTv_item_comtext_1());
         // The listener is read at click time, so one set after binding still takes effect.
-        holder1.itemView.setOnClickListener(view -> {
-            // The listener gets the item's getLl_bg() value, not the adapter position, even though
-            // the interface parameter is named position.
+        viewHolder.itemView.setOnClickListener(view -> {
+            // The listener gets the item's getLl_bg() value, not the adapter position.
             if (mOnItemClickListener != null)
                 mOnItemClickListener.onItemClickListener(info.getLl_bg());
         });
@@ -95,6 +94,6 @@ public class BlankAdapter extends RecyclerView.Adapter {
     }
 
     public interface OnItemClickListener{
-        void onItemClickListener( int position);
+        void onItemClickListener( int iconRes);
     }
 }

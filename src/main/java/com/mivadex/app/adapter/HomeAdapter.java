@@ -59,44 +59,44 @@ public class HomeAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         HomeInfo info = (HomeInfo) mData.get(position);
-        NormalViewHolder holder1 = (NormalViewHolder) holder;
+        NormalViewHolder viewHolder = (NormalViewHolder) holder;
         // getLl_bg() must be a drawable resource id.
-        holder1.send.setBackgroundResource(info.getLl_bg());
+        viewHolder.send.setBackgroundResource(info.getLl_bg());
         // The cast requires send's parent to give it MarginLayoutParams. The params are changed in
         // place and reapplied at the end.
-        ViewGroup.MarginLayoutParams layoutParams= (ViewGroup.MarginLayoutParams)holder1.send.getLayoutParams();
+        ViewGroup.MarginLayoutParams layoutParams= (ViewGroup.MarginLayoutParams)viewHolder.send.getLayoutParams();
         // Non-empty: 30dp side margins, 110dp height, send texts shown. Neither branch undoes all
         // of the other's changes. tv_receive, tv_receive_context and send_view are never hidden
         // here, so a reused holder keeps what it had.
         if(!StringUtils.isEmpty(info.getSt_send())){
             layoutParams.setMargins(UIUtils.dp2px(mActivity,30), UIUtils.dp2px(mActivity,20), UIUtils.dp2px(mActivity,30), 0);
             layoutParams.height = UIUtils.dp2px(mActivity,110);// 修改高度
-            holder1.tv_send.setText(info.getSt_send());
-            holder1.tv_send_context.setText(info.getSt_send_context());
-            holder1.tv_send.setVisibility(View.VISIBLE);
-            holder1.tv_send_context.setVisibility(View.VISIBLE);
+            viewHolder.tv_send.setText(info.getSt_send());
+            viewHolder.tv_send_context.setText(info.getSt_send_context());
+            viewHolder.tv_send.setVisibility(View.VISIBLE);
+            viewHolder.tv_send_context.setVisibility(View.VISIBLE);
             //没有广告不启用
             if (!MyApp.getmInstance().isAdvertisement()){
-                holder1.tv_send.setCompoundDrawables(null,null,null,null);
+                viewHolder.tv_send.setCompoundDrawables(null,null,null,null);
             }
         }else {
             // Empty: 15dp side margins and 90dp height. The send texts are hidden and the receive
             // texts and send_view are shown.
             layoutParams.height = UIUtils.dp2px(mActivity,90);// 修改高度
             layoutParams.setMargins(UIUtils.dp2px(mActivity,15), UIUtils.dp2px(mActivity,20), UIUtils.dp2px(mActivity,15), 0);
-            holder1.tv_send.setVisibility(View.GONE);
-            holder1.tv_send_context.setVisibility(View.GONE);
-            holder1.tv_receive.setVisibility(View.VISIBLE);
-            holder1.tv_receive_context.setVisibility(View.VISIBLE);
-            holder1.send_view.setVisibility(View.VISIBLE);
+            viewHolder.tv_send.setVisibility(View.GONE);
+            viewHolder.tv_send_context.setVisibility(View.GONE);
+            viewHolder.tv_receive.setVisibility(View.VISIBLE);
+            viewHolder.tv_receive_context.setVisibility(View.VISIBLE);
+            viewHolder.send_view.setVisibility(View.VISIBLE);
         }
-        holder1.send.setOnClickListener(view -> {
+        viewHolder.send.setOnClickListener(view -> {
             if (mOnItemClickListener != null)
                 mOnItemClickListener.onItemClickListener(position);
         });
 
         // Reassigning the params makes the new margins and height take effect in layout.
-        holder1.send.setLayoutParams(layoutParams);
+        viewHolder.send.setLayoutParams(layoutParams);
 
     }
 

@@ -39,14 +39,14 @@ public abstract class BaseVMDBActivity<VM extends AbsViewModel, DBing extends Vi
     public void initViews(Bundle savedInstanceState) {
         // ViewModelProviders returns the same instance across configuration changes for this
         // activity.
-        mViewModel = VMProviders(this, TUtil.getInstance(this, 0));
+        mViewModel = getViewModel(this, TUtil.getTypeArgument(this, 0));
         // Reassigned on every creation, so a retained view model points at the current activity.
         mViewModel.mView=this;
         getLifecycle().addObserver(mViewModel);
     }
 
-    protected <T extends ViewModel> T VMProviders(@NonNull AppCompatActivity activity, @NonNull Class clzz) {
-        return (T) ViewModelProviders.of(activity).get(clzz);
+    protected <T extends ViewModel> T getViewModel(@NonNull AppCompatActivity activity, @NonNull Class clazz) {
+        return (T) ViewModelProviders.of(activity).get(clazz);
     }
 
 }

@@ -30,7 +30,7 @@ public class TUtil {
 
     }
 
-    public static <T> T getInstance(Object o, int i) {
+    public static <T> T getTypeArgument(Object o, int i) {
         Class<T> clazz = null;
         if (o == null) {
             return null;

@@ -4,7 +4,7 @@ import com.mivadex.app.util.MediaFile;
 
 /**
  * One file announced in a transfer header: its name, its length in bytes and its category
- * (see MediaFile.getFileType2: 0 documents, 1 apps, 2 images, 3 videos, 4 music).
+ * (see MediaFile.getFileType: 0 documents, 1 apps, 2 images, 3 videos, 4 music).
  */
 public class FileDesc {
     private String name;
@@ -14,7 +14,7 @@ public class FileDesc {
     public FileDesc(String name, long length) {
         this.name = name;
         this.length = length;
-        this.fileType = MediaFile.getFileType2(name);
+        this.fileType = MediaFile.getFileType(name);
     }
 
     public String getName() {

@@ -75,8 +75,8 @@ public enum  UserHolder {
         return MyApp.getmInstance().getSpUtils().getBoolean("INSERTION_TIPS"+flag, true);
     }
 
-    public void saveInsertionTips(int flag,boolean is) {
-        MyApp.getmInstance().getSpUtils().put("INSERTION_TIPS"+flag, is);
+    public void saveInsertionTips(int flag,boolean show) {
+        MyApp.getmInstance().getSpUtils().put("INSERTION_TIPS"+flag, show);
     }
 
     /**

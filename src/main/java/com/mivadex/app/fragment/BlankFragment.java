@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists five file categories for the record type passed in under ARG_PARAM2. Each row shows a
+ * Lists five file categories for the record type passed in under ARG_TYPE. Each row shows a
  * count and the summed size of its files.
  */
 public class BlankFragment extends Fragment {
@@ -50,21 +50,21 @@ public class BlankFragment extends Fragment {
 
     MainActivity activity;
 
-    public static String ARG_PARAM2 = "type";
-    int mTextString2 = 0;
+    public static String ARG_TYPE = "type";
+    int mType = 0;
     View rootView;
-    boolean isRefresh = false;
+    boolean isFeedAdLoaded = false;
 
     public BlankFragment() {
     }
 
     RefreshLayout refreshLayout;
 
-    public static BlankFragment newInstance(int param2) {
+    public static BlankFragment newInstance(int type) {
 
         BlankFragment fragment = new BlankFragment();
         Bundle args = new Bundle();
-        args.putInt(ARG_PARAM2, param2);
+        args.putInt(ARG_TYPE, type);
         fragment.setArguments(args);
         return fragment;
     }
@@ -75,7 +75,7 @@ public class BlankFragment extends Fragment {
         Log.d(TAG, "onCreate: ");
         if (getArguments() != null) {
             // Without arguments the type stays 0.
-            mTextString2 = getArguments().getInt(ARG_PARAM2);
+            mType = getArguments().getInt(ARG_TYPE);
         }
     }
 
@@ -83,7 +83,7 @@ public class BlankFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        Log.d(TAG, "onCreateView: mTextString2=" + mTextString2);
+        Log.d(TAG, "onCreateView: mType=" + mType);
         // The inflated view is kept when the view is recreated, but initView still runs each time,
         // so the adapter, refresh listener and list data are rebuilt.
         if (rootView == null) {
@@ -96,21 +96,21 @@ public class BlankFragment extends Fragment {
 
     private void initView() {
         activity = (MainActivity) getActivity();
-        mFeedContainer = (FrameLayout) rootView.findViewById(R.id.fl_content);
+        mFeedContainer = rootView.findViewById(R.id.fl_content);
         initRecyclerView();
 
         updateListView();
 
     }
 
-    public void refresh2() {
+    public void loadFeedAdOnce() {
         if (!MyApp.getmInstance().isAdvertisement()) {
             return;
         }
         // The feed ad is requested at most once per fragment instance, and only while advertising
         // is on.
-        if (!isRefresh) {
-            isRefresh = true;
+        if (!isFeedAdLoaded) {
+            isFeedAdLoaded = true;
             loadFeedAd();
         }
 
@@ -162,26 +162,26 @@ public class BlankFragment extends Fragment {
 
         mAdapter.setOnItemClickListener(new BlankAdapter.OnItemClickListener() {
             @Override
-            public void onItemClickListener(int url) {
+            public void onItemClickListener(int iconRes) {
                 // The adapter reports a row by its icon resource, so each icon maps to the
                 // fileType that row uses in updateListView: ic_record1 to 2, ic_record2 to 3,
                 // ic_record3 to 0, ic_record4 to 1, ic_record5 to 4. Change both places together.
                 // Switching on R ids needs them to be compile-time constants.
-                switch (url) {
+                switch (iconRes) {
                     case R.mipmap.ic_record1:
-                        startActivity(new Intent(getActivity(), FileListActivity.class).putExtra("fileType", 2).putExtra("type", mTextString2));
+                        startActivity(new Intent(getActivity(), FileListActivity.class).putExtra("fileType", 2).putExtra("type", mType));
                         break;
                     case R.mipmap.ic_record5:
-                        startActivity(new Intent(getActivity(), FileListActivity.class).putExtra("fileType", 4).putExtra("type", mTextString2));
+                        startActivity(new Intent(getActivity(), FileListActivity.class).putExtra("fileType", 4).putExtra("type", mType));
                         break;
                     case R.mipmap.ic_record4:
-                        startActivity(new Intent(getActivity(), FileListActivity.class).putExtra("fileType", 1).putExtra("type", mTextString2));
+                        startActivity(new Intent(getActivity(), FileListActivity.class).putExtra("fileType", 1).putExtra("type", mType));
                         break;
                     case R.mipmap.ic_record3:
-                        startActivity(new Intent(getActivity(), FileListActivity.class).putExtra("fileType", 0).putExtra("type", mTextString2));
+                        startActivity(new Intent(getActivity(), FileListActivity.class).putExtra("fileType", 0).putExtra("type", mType));
                         break;
                     case R.mipmap.ic_record2:
-                        startActivity(new Intent(getActivity(), FileListActivity.class).putExtra("fileType", 3).putExtra("type", mTextString2));
+                        startActivity(new Intent(getActivity(), FileListActivity.class).putExtra("fileType", 3).putExtra("type", mType));
                         break;
 
                 }
@@ -193,22 +193,22 @@ public class BlankFragment extends Fragment {
     /**
      * Number of records of this type at the last list reload; refresh() compares against it.
      */
-    int mPosition = 0;
+    int mRecordCount = 0;
 
     /**
      * 更新ListView
      */
     private void updateListView() {
-        mPosition = ObjectBoxUtils.queryFileInfos(mTextString2).size();
+        mRecordCount = ObjectBoxUtils.queryFileInfos(mType).size();
         // Stops the pull-to-refresh spinner, and is also reached from initView when no refresh is
         // running.
         refreshLayout.finishRefresh(true);
         mData.clear();
-        List<FileInfo> fileInfos2 = ObjectBoxUtils.queryFileInfos(2, mTextString2);
-        List<FileInfo> fileInfos3 = ObjectBoxUtils.queryFileInfos(3, mTextString2);
-        List<FileInfo> fileInfos0 = ObjectBoxUtils.queryFileInfos(0, mTextString2);
-        List<FileInfo> fileInfos1 = ObjectBoxUtils.queryFileInfos(1, mTextString2);
-        List<FileInfo> fileInfos4 = ObjectBoxUtils.queryFileInfos(4, mTextString2);
+        List<FileInfo> fileInfos2 = ObjectBoxUtils.queryFileInfos(2, mType);
+        List<FileInfo> fileInfos3 = ObjectBoxUtils.queryFileInfos(3, mType);
+        List<FileInfo> fileInfos0 = ObjectBoxUtils.queryFileInfos(0, mType);
+        List<FileInfo> fileInfos1 = ObjectBoxUtils.queryFileInfos(1, mType);
+        List<FileInfo> fileInfos4 = ObjectBoxUtils.queryFileInfos(4, mType);
 
         // Row order is fixed: pictures, videos, documents, apps, music.
         mData.add(new BlankInfo(R.mipmap.ic_record1, "图片(" + fileInfos2.size() + ")", getFileListSizes(fileInfos2)));
@@ -238,7 +238,7 @@ public class BlankFragment extends Fragment {
 
     public void refresh() {
         // Reloads only when the record count has changed. With advertising on it also loads the ad.
-        if (ObjectBoxUtils.queryFileInfos(mTextString2).size() != mPosition) {
+        if (ObjectBoxUtils.queryFileInfos(mType).size() != mRecordCount) {
             if (MyApp.getmInstance().isAdvertisement()) {
                 loadFeedAd();
                 updateListView();

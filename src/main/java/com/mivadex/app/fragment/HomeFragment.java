@@ -58,7 +58,7 @@ public class HomeFragment extends Fragment {
     private RecyclerView mRecyclerView;
     private HomeAdapter mAdapter;
     private List<Object> mData;
-    private FrameLayout mFeedContainer2;
+    private FrameLayout mFeedContainer;
 
     MainActivity activity;
     View rootView;
@@ -117,25 +117,25 @@ public class HomeFragment extends Fragment {
         mAdapter = new HomeAdapter(getActivity(), mData);
         mAdapter.setOnItemClickListener(new HomeAdapter.OnItemClickListener() {
             @Override
-            public void onItemClickListener(int mPosition) {
+            public void onItemClickListener(int position) {
                 // Positions follow the row order in updateListView: 0 banner, 1 scan, 2 generate.
                 // With advertising on, rows 1 and 2 open only from the reward callback.
-                if (mPosition == 0) {
+                if (position == 0) {
                     startActivity(new Intent(getActivity(), ContentActivity.class).putExtra("type", 3));
                 } else {
                     if (MyApp.getmInstance().isAdvertisement()) {
                         activity.showReward(activity, () -> {
-                           if (mPosition == 1) {
+                           if (position == 1) {
                                 startActivity(new Intent(getActivity(), QRCodeScanActivity.class));
-                            } else if (mPosition == 2) {
+                            } else if (position == 2) {
                                 startActivity(new Intent(getActivity(), GenerateQRCodeActivity.class));
                             }
 
                         });
                     } else {
-                        if (mPosition == 1) {
+                        if (position == 1) {
                             startActivity(new Intent(getActivity(), QRCodeScanActivity.class));
-                        } else if (mPosition == 2) {
+                        } else if (position == 2) {
                             startActivity(new Intent(getActivity(), GenerateQRCodeActivity.class));
                         }
                     }
@@ -151,15 +151,15 @@ public class HomeFragment extends Fragment {
 
 
     private void loadFeedAd() {
-        if (mFeedContainer2 == null) {
+        if (mFeedContainer == null) {
             return;
         }
         String key_ADN_MAIN_CODE_ID = UserHolder.INSTANCE.getUser().getKey_ADN_MAIN_CODE_ID();
         if (TextUtils.isEmpty(key_ADN_MAIN_CODE_ID)) {
-            mFeedContainer2.setVisibility(View.GONE);
+            mFeedContainer.setVisibility(View.GONE);
             return;
         }
-        activity.loadFeedAd(activity, mFeedContainer2);
+        activity.loadFeedAd(activity, mFeedContainer);
     }
 
 
@@ -184,7 +184,7 @@ public class HomeFragment extends Fragment {
         Calendar calendar = Calendar.getInstance();
 
         // Assigned before loadFeedAd, which returns early while this field is null.
-        mFeedContainer2 = (FrameLayout) rootView.findViewById(R.id.fl_content);
+        mFeedContainer = rootView.findViewById(R.id.fl_content);
         if (MyApp.getmInstance().isAdvertisement()) {
             loadFeedAd();
         }
@@ -199,10 +199,10 @@ public class HomeFragment extends Fragment {
             UserHolder.INSTANCE.savePermissionTips(currentDate, false);
             if (MyApp.getmInstance().isAdvertisement()) {
                 activity.showInterstitialAd(activity, () -> {
-                    showOpenPosition();
+                    showDailyPopup();
                 });
             } else {
-                showOpenPosition();
+                showDailyPopup();
             }
         } else {
             if (MyApp.getmInstance().isAdvertisement()) {
@@ -293,7 +293,7 @@ public class HomeFragment extends Fragment {
         alertDialog.show();
     }
 
-    void showOpenPosition() {
+    void showDailyPopup() {
         View popview = LayoutInflater.from(getActivity()).inflate(R.layout.popup_contact_service2, null);
         // Full screen, not focusable and not closed by outside taps, so only the close or action
         // buttons dismiss it.
@@ -343,14 +343,14 @@ public class HomeFragment extends Fragment {
             }
         });
 
-        // This container belongs to the popup, unlike mFeedContainer2; loadFeedAd2 must run after
+        // This container belongs to the popup, unlike mFeedContainer; loadPopupFeedAd must run after
         // this assignment.
-        mFeedContainer = (FrameLayout) popview.findViewById(R.id.mFeedContainer);
+        mPopupFeedContainer = popview.findViewById(R.id.mFeedContainer);
         if (MyApp.getmInstance().isAdvertisement()) {
-            loadFeedAd2();
+            loadPopupFeedAd();
         } else {
-            if (mFeedContainer != null) {
-                mFeedContainer.setVisibility(View.GONE);
+            if (mPopupFeedContainer != null) {
+                mPopupFeedContainer.setVisibility(View.GONE);
             }
         }
         TextView view2 = (TextView) popview.findViewById(R.id.view2);
@@ -370,11 +370,11 @@ public class HomeFragment extends Fragment {
             view1.setCompoundDrawables(null, null, null, null);
             view2.setCompoundDrawables(null, null, null, null);
         }
-        // Restores full background alpha and drops the popup's container, so a later loadFeedAd2
+        // Restores full background alpha and drops the popup's container, so a later loadPopupFeedAd
         // call does nothing.
         popwindow.setOnDismissListener(() -> {
             Util.setBackgroundAlpha(getContext(), 1f);
-            mFeedContainer = null;
+            mPopupFeedContainer = null;
         });
         // Shows the popup and dims the background to half alpha until it is dismissed.
         getActivity().runOnUiThread(new Runnable() {
@@ -413,19 +413,19 @@ public class HomeFragment extends Fragment {
 
     }
 
-    private FrameLayout mFeedContainer;
+    private FrameLayout mPopupFeedContainer;
 
-    private void loadFeedAd2() {
+    private void loadPopupFeedAd() {
 
-        if (mFeedContainer == null) {
+        if (mPopupFeedContainer == null) {
             return;
         }
         String key_ADN_MAIN_CODE_ID = UserHolder.INSTANCE.getUser().getKey_ADN_MAIN_CODE_ID();
         if (TextUtils.isEmpty(key_ADN_MAIN_CODE_ID)) {
-            mFeedContainer.setVisibility(View.GONE);
+            mPopupFeedContainer.setVisibility(View.GONE);
             return;
         }
-        activity.loadFeedAd(activity, mFeedContainer);
+        activity.loadFeedAd(activity, mPopupFeedContainer);
     }
 
 }

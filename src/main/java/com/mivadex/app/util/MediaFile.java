@@ -31,7 +31,7 @@ public class MediaFile {
      * 3 videos, 4 music; documents and everything else, a name without an extension and null give
      * 0.
      */
-    public static int getFileType2(String name) {
+    public static int getFileType(String name) {
         if (name == null) {
             return TYPE_DOCUMENT;
         }

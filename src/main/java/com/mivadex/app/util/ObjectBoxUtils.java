@@ -18,7 +18,7 @@ import io.objectbox.query.QueryBuilder;
 
 /**
  * Holds the ObjectBox store of the transfer records (FileInfo). type 0 = received, 1 = sent;
- * fileType as in MediaFile.getFileType2. Without a store (init not called, or the native library
+ * fileType as in MediaFile.getFileType. Without a store (init not called, or the native library
  * missing on this machine) the queries return empty lists and inserts do nothing.
  */
 public class ObjectBoxUtils {

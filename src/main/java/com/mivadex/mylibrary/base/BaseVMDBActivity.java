@@ -35,12 +35,12 @@ public abstract class BaseVMDBActivity<VM extends AbsViewModel, DBing extends Vi
      */
     public void initViews(Bundle savedInstanceState) {
         // The subclass must name VM as the first type argument of its direct superclass.
-        this.mViewModel = (VM) this.VMProviders(this, ((Class) TUtil.getInstance(this, 0)));
+        this.mViewModel = this.getViewModel(this, TUtil.getTypeArgument(this, 0));
         this.mViewModel.mView = this;
         this.getLifecycle().addObserver(this.mViewModel);
     }
 
-    protected <T extends ViewModel> T VMProviders(AppCompatActivity activity, Class clazz) {
+    protected <T extends ViewModel> T getViewModel(AppCompatActivity activity, Class clazz) {
         return (T) ViewModelProviders.of(activity).get(clazz);
     }
 

@@ -26,7 +26,7 @@ public class TUtil {
     /**
      * Throws ClassCastException if the direct superclass has no type arguments.
      */
-    public static <T> T getInstance(Object o, int index) {
+    public static <T> T getTypeArgument(Object o, int index) {
         if (o != null)
             return (T) ((ParameterizedType) o.getClass()
                     .getGenericSuperclass()).getActualTypeArguments()[index];

@@ -3,8 +3,8 @@ package com.mivadex.mylibrary.util;
 import com.mivadex.mylibrary.bean.AppData;
 
 /**
- * Holds the ad settings resolved from the server for the whole process. setAppData, setAppData2
- * and setAppData3 fill it in stages.
+ * Holds the ad settings resolved from the server for the whole process. setAppData, setReportData
+ * and setAdLimits fill it in stages.
  */
 public class AdWrapperInit {
 
@@ -32,7 +32,7 @@ public class AdWrapperInit {
     }
 
     /**
-     * Derived from isAttribution inside setIsAttribution. It must be set before setAppData3 runs,
+     * Derived from isAttribution inside setIsAttribution. It must be set before setAdLimits runs,
      * because that method branches on it.
      */
     private boolean isMonitor = false;
@@ -50,7 +50,7 @@ public class AdWrapperInit {
 
     /**
      * appName receives the package name argument. The screeNum set here is overwritten by
-     * setAppData3.
+     * setAdLimits.
      */
     public void setAppData(AppData appData, String packageName, String channel, String versionName, String appUserIp) {
         this.appName = packageName;
@@ -68,7 +68,7 @@ public class AdWrapperInit {
         this.canShowAd = "0".equals(appData.getAdvertStatus());
     }
 
-    public void setAppData2(String blackListStatus, String attribution, String oaid, String imei) {
+    public void setReportData(String blackListStatus, String attribution, String oaid, String imei) {
         this.oaid = oaid;
         this.imei = imei;
         // A blackListStatus of exactly "0" marks the user as blacklisted. Null and all other
@@ -79,10 +79,10 @@ public class AdWrapperInit {
     }
 
     /**
-     * Call this after setAppData and setAppData2. It reads isMonitor, overwrites screeNum, and may
+     * Call this after setAppData and setReportData. It reads isMonitor, overwrites screeNum, and may
      * clear the insertion code ID.
      */
-    public void setAppData3(AppData appData) {
+    public void setAdLimits(AppData appData) {
         if (isMonitor) {
             this.screeNum = appData.getGyScreeNum();
             // Monitored path: "1" becomes 3 rounds and "2" stays 2. Any other value clears the

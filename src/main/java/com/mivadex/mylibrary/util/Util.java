@@ -71,31 +71,31 @@ public class Util {
      */
     public static boolean isFastClick() {
         long currentTime = System.currentTimeMillis();    // 当前系统时间
-        boolean isAllowClick;                             // 是否允许点击
+        boolean isFast;                                   // 是否为快速点击
         // Returns true if called less than 500 ms after the previous call. Every call resets
         // lastClickTime, so taps kept under 500 ms apart keep returning true.
         if (currentTime - lastClickTime < FAST_CLICK_DELAY_TIME) {
-            isAllowClick = true;
+            isFast = true;
         } else {
-            isAllowClick = false;
+            isFast = false;
         }
         lastClickTime = currentTime;
-        return isAllowClick;
+        return isFast;
     }
 
     /**
      * Five random characters from lowercase letters and digits, for example "k3x9a"; results can
      * repeat.
      */
-    public static String getString() {
+    public static String getRandomString() {
         Random random = new Random();
         final String text = "abcdefghijklmnopqrstuvwxyz0123456789";
-        StringBuilder stringBuffer = new StringBuilder();
+        StringBuilder builder = new StringBuilder();
         for (int i = 0; i < 5; i++) {
-            stringBuffer.append(text.charAt(random.nextInt(text.length())));
+            builder.append(text.charAt(random.nextInt(text.length())));
         }
 
-        return stringBuffer.toString();
+        return builder.toString();
     }
 
     public static String getIMEIDeviceId(Context activity) {

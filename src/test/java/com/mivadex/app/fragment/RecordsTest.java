@@ -81,7 +81,7 @@ public class RecordsTest {
         for (Fragment page : main.getSupportFragmentManager().getFragments()) {
             if (page instanceof MainActivity.RecordFragment) {
                 for (Fragment f : page.getChildFragmentManager().getFragments()) {
-                    if (f instanceof BlankFragment && f.getArguments().getInt(BlankFragment.ARG_PARAM2) == type) {
+                    if (f instanceof BlankFragment && f.getArguments().getInt(BlankFragment.ARG_TYPE) == type) {
                         return f.getView();
                     }
                 }

@@ -15,6 +15,6 @@ public class MediaFileTest {
         String[] names = {"a.docx", "b.XLS", "c.apk", "d.Jpeg", "e.png", "f.MP4", "g.mkv", "h.mp3", "i.awb", "j.ogg",
                 "k.txt", "noext", "dot.", "dir.mp3/x", null};
         assertEquals("0 0 1 2 2 3 3 4 4 4 0 0 0 0 0", Arrays.stream(names)
-                .map(n -> String.valueOf(MediaFile.getFileType2(n))).collect(Collectors.joining(" ")));
+                .map(n -> String.valueOf(MediaFile.getFileType(n))).collect(Collectors.joining(" ")));
     }
 }
