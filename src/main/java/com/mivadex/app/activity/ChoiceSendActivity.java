@@ -44,6 +44,7 @@ import com.mivadex.app.data.UserHolder;
 import com.mivadex.app.minterfaces.ProgressListener;
 import com.mivadex.app.network.HostAddress;
 import com.mivadex.app.network.TcpClient;
+import com.mivadex.app.network.TcpServer;
 import com.mivadex.app.permissions.IPermission;
 import com.mivadex.app.permissions.IPermissionImpl;
 import com.mivadex.app.permissions.PermissionConst;
@@ -128,9 +129,9 @@ public class ChoiceSendActivity extends BaseAdActivity implements View.OnClickLi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A result with request code 1025 reruns the permission flow so the screen reflects the
-        // new state.
-        if (requestCode == 1025) {
+        // A result from the permission settings page reruns the permission flow so the screen
+        // reflects the new state.
+        if (requestCode == XXPermissions.REQUEST_CODE) {
             setting();
         }
     }
@@ -679,12 +680,12 @@ public class ChoiceSendActivity extends BaseAdActivity implements View.OnClickLi
                     // The header is name~length followed by a backtick for every file, in send
                     // order. For example, a.jpg of 2048 bytes and b.mp4 of 100 bytes give
                     // "a.jpg~2048`b.mp4~100`".
-                    result = result + files.get(i).getName() + "~" + files.get(i).length() + "`";
+                    result = result + files.get(i).getName() + TcpServer.LENGTH_SEPARATOR + files.get(i).length() + TcpServer.ENTRY_SEPARATOR;
                 }
             }
             // The terminator is appended even when there are no files, so the receiver always gets
             // a complete header.
-            result = result + "    \neofeof    \neofeof";
+            result = result + TcpServer.TERMINATOR;
 
             // Files are sent only when the receiver answers the header with a non-empty reply. An
             // empty reply returns -2.
@@ -737,7 +738,7 @@ public class ChoiceSendActivity extends BaseAdActivity implements View.OnClickLi
                         dialog.dismiss();
                         // The sticky event is posted before the screen finishes, so a subscriber
                         // registered later still receives it.
-                        EventBus.getDefault().postSticky(new MessageEvent("100001", 1));
+                        EventBus.getDefault().postSticky(new MessageEvent(MessageEvent.TYPE_EVENT_MAIN, 1));
                         finish();
                     }
                 });

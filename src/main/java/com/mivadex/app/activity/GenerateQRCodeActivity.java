@@ -9,6 +9,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -37,6 +38,7 @@ import com.mivadex.app.bean.messageEvent.MessageEvent;
 import com.mivadex.app.data.UserHolder;
 import com.mivadex.app.minterfaces.ProgressListener;
 import com.mivadex.app.network.HostAddress;
+import com.mivadex.app.network.TcpClient;
 import com.mivadex.app.network.TcpServer;
 import com.mivadex.app.network.UdpServer;
 import com.mivadex.app.permissions.IPermissionImpl;
@@ -91,7 +93,7 @@ public class GenerateQRCodeActivity extends BaseAdActivity {
         iPermission =  new IPermissionImpl(this);
         iv_qr_code = findViewById(R.id.iv_qr_code);
         // 用本机地址生成二维码
-        HostAddress hostAddress = new HostAddress(Utils.getWifiIpAddress(getBaseContext()),8888);
+        HostAddress hostAddress = new HostAddress(Utils.getWifiIpAddress(getBaseContext()), TcpClient.DEFAULT_UDP_PORT);
         savePath = getBaseContext().getFilesDir().getPath();
         hostAddress.setWifiName(wifiName);
         String json = GsonUtil.toJson(hostAddress);
@@ -173,7 +175,7 @@ public class GenerateQRCodeActivity extends BaseAdActivity {
 
     private void initQRCode() {
         // 用本机地址和WiFi名称生成二维码
-        HostAddress hostAddress = new HostAddress(Utils.getWifiIpAddress(getBaseContext()), 8888);
+        HostAddress hostAddress = new HostAddress(Utils.getWifiIpAddress(getBaseContext()), TcpClient.DEFAULT_UDP_PORT);
         hostAddress.setWifiName(wifiName);
         String json = GsonUtil.toJson(hostAddress);
         iv_qr_code.setImageBitmap(CodeUtils.createQRCode(json, 100));
@@ -190,7 +192,7 @@ public class GenerateQRCodeActivity extends BaseAdActivity {
 
     private void openAllFilesAccessSettings() {
         mPopupSlide.showPopupWindow();
-        Intent intent = new Intent("android.settings.MANAGE_ALL_FILES_ACCESS_PERMISSION");
+        Intent intent = new Intent(Settings.ACTION_MANAGE_ALL_FILES_ACCESS_PERMISSION);
         settingLauncher.launch(intent);
     }
 
@@ -315,7 +317,7 @@ public class GenerateQRCodeActivity extends BaseAdActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1025){
+        if (requestCode == XXPermissions.REQUEST_CODE){
             setting();
         }
     }
@@ -358,7 +360,7 @@ public class GenerateQRCodeActivity extends BaseAdActivity {
 
         @Override
         protected Integer doInBackground(String... strings) {
-            udpServer = new UdpServer(8888, new ProgressListener() {
+            udpServer = new UdpServer(TcpClient.DEFAULT_UDP_PORT, new ProgressListener() {
                 @Override
                 public void updateProgress(int index, long progress, long max, int speed) {
                     int percent = (int) (progress * 100.0 / max);
@@ -420,7 +422,7 @@ public class GenerateQRCodeActivity extends BaseAdActivity {
             if (progressDialog == null) {
                 progressDialog = new ProgressDialog(GenerateQRCodeActivity.this);
             }
-            if (index == -3) {
+            if (index == TcpServer.INDEX_TIMEOUT) {
                 progressDialog.dismiss();
                 isReceiving = false;
                 AlertDialog.Builder builder = new AlertDialog.Builder(GenerateQRCodeActivity.this)
@@ -479,7 +481,7 @@ public class GenerateQRCodeActivity extends BaseAdActivity {
             }
             // 保存到ObjectBox数据库中
             ObjectBoxUtils.insertFileInfo(fileInfos);
-            EventBus.getDefault().postSticky(new MessageEvent("100001", 1));
+            EventBus.getDefault().postSticky(new MessageEvent(MessageEvent.TYPE_EVENT_MAIN, 1));
 
             android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(GenerateQRCodeActivity.this);
             builder.setTitle("提示");

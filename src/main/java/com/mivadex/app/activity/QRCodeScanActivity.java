@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.google.zxing.Result;
+import com.hjq.permissions.XXPermissions;
 import com.king.camera.scan.AnalyzeResult;
 import com.king.camera.scan.CameraScan;
 import com.king.zxing.BarcodeCameraScanActivity;
@@ -23,11 +24,6 @@ import com.mivadex.mylibrary.util.GsonUtil;
  * on to ChoiceSendActivity in the "json" extra; this screen then closes.
  */
 public class QRCodeScanActivity extends BarcodeCameraScanActivity {
-
-    /**
-     * Request code of the permission settings page opened when the camera was denied before.
-     */
-    private static final int REQUEST_CODE_SETTINGS = 1025;
 
     IPermissionImpl iPermission;
 
@@ -91,7 +87,7 @@ public class QRCodeScanActivity extends BarcodeCameraScanActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_CODE_SETTINGS) {
+        if (requestCode == XXPermissions.REQUEST_CODE) {
             startCamera();
         }
     }

@@ -2,6 +2,7 @@ package com.mivadex.app.activity;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -329,9 +330,8 @@ public class SplashActivity extends BaseAdActivity {
                         .putExtra("url", "https://www.app-policy.example/privacyPolicy.html?appName=" + getString(R.string.app_name) + "&channelName=oppo"));
             }
         }, 14, 18, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        // Flag 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, the same flag the clickable spans use.
-        spannable.setSpan(new ForegroundColorSpan(0xff000000), 7, 11, 33);
-        spannable.setSpan(new ForegroundColorSpan(0xff000000), 14, 18, 33);
+        spannable.setSpan(new ForegroundColorSpan(Color.BLACK), 7, 11, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannable.setSpan(new ForegroundColorSpan(Color.BLACK), 14, 18, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         TextView btnEnsure = viewDialog.findViewById(R.id.btn_ensure);
         TextView btnCancel = viewDialog.findViewById(R.id.btn_cancel);

@@ -3,6 +3,7 @@ package com.mivadex.mylibrary.base;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.annotation.LayoutRes;
 import androidx.appcompat.app.ActionBar;
@@ -46,8 +47,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             // In this branch a support action bar must exist, or the next calls throw.
             ActionBar actionBar = getSupportActionBar();
             View view = getLayoutInflater().inflate(getTitleLayoutId(), null);
-            // -1, -1 is MATCH_PARENT for both width and height.
-            ActionBar.LayoutParams layoutParams = new ActionBar.LayoutParams(-1, -1);
+            ActionBar.LayoutParams layoutParams = new ActionBar.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
             actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
             actionBar.setDisplayShowHomeEnabled(false); // 设置是否显示应用程序图标，通过参数来设置显示或者隐藏，这里隐藏

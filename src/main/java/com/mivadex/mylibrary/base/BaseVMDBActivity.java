@@ -1,6 +1,7 @@
 package com.mivadex.mylibrary.base;
 
 import android.os.Bundle;
+import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.databinding.DataBindingUtil;
@@ -23,8 +24,8 @@ public abstract class BaseVMDBActivity<VM extends AbsViewModel, DBing extends Vi
         super.onCreate(savedInstanceState);
         this.initData();
         this.mDataBinding = DataBindingUtil.setContentView(this, this.getLayoutId());
-        // 8192 is FLAG_SECURE; it blocks screenshots and display on non-secure screens.
-        this.getWindow().setFlags(8192, 8192);
+        // FLAG_SECURE blocks screenshots and display on non-secure screens.
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         this.initViews(savedInstanceState);
         this.initListener();
         this.createLast();

@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
 import com.mivadex.mylibrary.R
+import com.mivadex.mylibrary.bean.messageEvent.MessageEvent
 import com.wuhenzhizao.titlebar.statusbar.StatusBarUtils
 
 /**
@@ -63,7 +64,7 @@ class HotSplashActivity : BaseAdActivity() {
         // type string, and event_data is an int.
         showHotSplash(this, splash_ad_container) {
             val intent = Intent("com.mivadex.MAIN_EVENT")
-            intent.putExtra("event_type", "100002")
+            intent.putExtra("event_type", MessageEvent.TYPE_EVENT_MAIN2)
             intent.putExtra("event_data", 1)
             sendBroadcast(intent)
             finish()

@@ -101,9 +101,9 @@ public class Util {
     public static String getIMEIDeviceId(Context activity) {
         String deviceId = "";
 
-        // From API 29, ANDROID_ID is used. Below that, reading the device id needs
+        // From Android 10 (Q), ANDROID_ID is used. Below that, reading the device id needs
         // READ_PHONE_STATE, and without it the result is "".
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             deviceId = Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
         } else {
             TelephonyManager tm = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
@@ -111,7 +111,7 @@ public class Util {
                 return deviceId;
             }
             if (tm.getDeviceId() != null) {
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     deviceId = tm.getImei();
                 } else {
                     deviceId = tm.getDeviceId();
