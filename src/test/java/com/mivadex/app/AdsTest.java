@@ -45,7 +45,6 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -172,7 +171,7 @@ public class AdsTest {
     public static class ShadowSplashRenderFail {
         @Implementation
         protected void loadSplashAd(AdSlot slot, TTAdNative.CSJSplashAdListener listener, int timeout) {
-            CSJSplashAd ad = ReflectionHelpers.callConstructor(CSJSplashAd.class, ClassParameter.from(AdSlot.class, slot));
+            CSJSplashAd ad = ReflectionHelpers.callConstructor(CSJSplashAd.class);
             listener.onSplashLoadSuccess(ad);
             listener.onSplashRenderFail(ad, new CSJAdError());
         }

@@ -26,8 +26,8 @@ public class CSJSplashAd {
     private final MediationBaseManager mediationManager;
     private SplashAdListener listener;
 
-    CSJSplashAd(AdSlot adSlot) {
-        this.mediationManager = PlaceholderAds.mediationManager(adSlot);
+    CSJSplashAd() {
+        this.mediationManager = PlaceholderAds.mediationManager();
     }
 
     public void setSplashAdListener(SplashAdListener listener) {

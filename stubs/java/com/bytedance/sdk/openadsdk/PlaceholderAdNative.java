@@ -17,7 +17,7 @@ final class PlaceholderAdNative implements TTAdNative {
                     listener.onSplashLoadFail(new CSJAdError());
                     return;
                 }
-                CSJSplashAd ad = new CSJSplashAd(adSlot);
+                CSJSplashAd ad = new CSJSplashAd();
                 listener.onSplashLoadSuccess(ad);
                 listener.onSplashRenderSuccess(ad);
             }
@@ -33,7 +33,7 @@ final class PlaceholderAdNative implements TTAdNative {
                     listener.onError(PlaceholderAds.ERROR_EMPTY_CODE_ID, PlaceholderAds.ERROR_EMPTY_CODE_ID_MSG);
                     return;
                 }
-                TTRewardVideoAd ad = new TTRewardVideoAd(adSlot);
+                TTRewardVideoAd ad = new TTRewardVideoAd();
                 listener.onRewardVideoAdLoad(ad);
                 listener.onRewardVideoCached(ad);
             }
@@ -49,7 +49,7 @@ final class PlaceholderAdNative implements TTAdNative {
                     listener.onError(PlaceholderAds.ERROR_EMPTY_CODE_ID, PlaceholderAds.ERROR_EMPTY_CODE_ID_MSG);
                     return;
                 }
-                TTFullScreenVideoAd ad = new TTFullScreenVideoAd(adSlot);
+                TTFullScreenVideoAd ad = new TTFullScreenVideoAd();
                 listener.onFullScreenVideoAdLoad(ad);
                 listener.onFullScreenVideoCached(ad);
             }

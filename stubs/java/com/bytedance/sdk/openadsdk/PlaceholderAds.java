@@ -39,8 +39,8 @@ final class PlaceholderAds {
         MAIN.post(r);
     }
 
-    static MediationBaseManager mediationManager(AdSlot slot) {
-        return new MediationBaseManager(new MediationAdEcpmInfo(slot.getCodeId(), SDK_NAME, ECPM));
+    static MediationBaseManager mediationManager() {
+        return new MediationBaseManager(new MediationAdEcpmInfo(SDK_NAME, ECPM));
     }
 
     /** The placeholder view of one ad: root is the whole ad, close its close/skip control. */

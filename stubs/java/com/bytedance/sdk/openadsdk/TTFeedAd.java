@@ -26,7 +26,7 @@ public class TTFeedAd {
 
     TTFeedAd(AdSlot adSlot) {
         this.adSlot = adSlot;
-        this.mediationManager = PlaceholderAds.mediationManager(adSlot);
+        this.mediationManager = PlaceholderAds.mediationManager();
     }
 
     public void setDislikeCallback(Activity activity, TTAdDislike.DislikeInteractionCallback callback) {

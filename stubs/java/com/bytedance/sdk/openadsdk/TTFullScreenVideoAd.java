@@ -27,8 +27,8 @@ public class TTFullScreenVideoAd {
     private final MediationBaseManager mediationManager;
     private FullScreenVideoAdInteractionListener listener;
 
-    TTFullScreenVideoAd(AdSlot adSlot) {
-        this.mediationManager = PlaceholderAds.mediationManager(adSlot);
+    TTFullScreenVideoAd() {
+        this.mediationManager = PlaceholderAds.mediationManager();
     }
 
     public void setFullScreenVideoAdInteractionListener(FullScreenVideoAdInteractionListener listener) {

@@ -34,8 +34,8 @@ public class TTRewardVideoAd {
     private final MediationBaseManager mediationManager;
     private RewardAdInteractionListener listener;
 
-    TTRewardVideoAd(AdSlot adSlot) {
-        this.mediationManager = PlaceholderAds.mediationManager(adSlot);
+    TTRewardVideoAd() {
+        this.mediationManager = PlaceholderAds.mediationManager();
     }
 
     public void setRewardAdInteractionListener(RewardAdInteractionListener listener) {

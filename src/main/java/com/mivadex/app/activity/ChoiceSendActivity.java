@@ -493,8 +493,7 @@ public class ChoiceSendActivity extends BaseAdActivity implements View.OnClickLi
         SpannableStringBuilder builder = new SpannableStringBuilder();
         builder.append("已选中 ").append(humanReadableSize);
         StyleSpan boldSpan = new StyleSpan(Typeface.BOLD); // 创建一个加粗样式的 span
-        int blueColor = Color.BLUE;
-        ForegroundColorSpan colorSpan = new ForegroundColorSpan(blueColor);
+        ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.BLUE);
         // Offset 3 is the space after "已选中", so the bold blue style covers that space and the
         // size.
         builder.setSpan(boldSpan, 3, builder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); // 设置加粗样式
@@ -665,7 +664,7 @@ public class ChoiceSendActivity extends BaseAdActivity implements View.OnClickLi
                 public void updateProgress(int index, long progress, long max, int speed) {
                     // Percent of the current file, truncated to an int. For example, 512 of 2048
                     // bytes gives 25.
-                    int intValue = new Double((progress * 100.0) / max).intValue();
+                    int intValue = (int) ((progress * 100.0) / max);
                     publishProgress(index, intValue, speed);
                     // The index reported by TcpClient is used directly as a list position. This
                     // works only because each file added on the send button also added one entry

@@ -49,7 +49,7 @@ public class FileListActivity extends BaseAdActivity {
         StatusBarUtils.setStatusBarColor(getWindow(), ContextCompat.getColor(this, R.color.transparent), 0);
         noData = findViewById(R.id.noData);
         initRefreshLayout();
-        TextView title = (TextView) findViewById(R.id.tv_title);
+        TextView title = findViewById(R.id.tv_title);
         // fileType picks the category: 0 documents, 1 apps, 2 images, 3 videos, 4 music. A "type"
         // of 0 means received and any other value means sent. Both extras default to 0 when
         // missing. Other fileType values leave the title unchanged.
@@ -107,7 +107,7 @@ public class FileListActivity extends BaseAdActivity {
 
 
     private void initRefreshLayout() {
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
+        refreshLayout = findViewById(R.id.refreshLayout);
         refreshLayout.setEnableLoadMore(false);
         refreshLayout.setEnableRefresh(true);//是否启用下拉刷新功能
         refreshLayout.setRefreshHeader(new ClassicsHeader(this));
@@ -128,7 +128,7 @@ public class FileListActivity extends BaseAdActivity {
             }
         });
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        mRecyclerView = findViewById(R.id.recyclerView);
 
         mAdapter = new FileListAdapter(getBaseContext());
         GridLayoutManager layout = new GridLayoutManager(this, 4);

@@ -153,7 +153,7 @@ public class BlankFragment extends Fragment {
             }
 
         });
-        mRecyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
+        mRecyclerView = rootView.findViewById(R.id.recyclerView);
         // 垂直线性布局管理器
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         // 数据准备

@@ -109,7 +109,7 @@ public class HomeFragment extends Fragment {
             }
 
         });
-        mRecyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
+        mRecyclerView = rootView.findViewById(R.id.recyclerView);
         // 垂直线性布局管理器
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         // 数据准备
@@ -260,13 +260,13 @@ public class HomeFragment extends Fragment {
 
         spannableString.setSpan(new ForegroundColorSpan(Color.BLACK), 7, 11, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(new ForegroundColorSpan(Color.BLACK), 14, 18, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        TextView btn_ensure = (TextView) view.findViewById(R.id.btn_ensure);
-        TextView btn_cancel = (TextView) view.findViewById(R.id.btn_cancel);
+        TextView btn_ensure = view.findViewById(R.id.btn_ensure);
+        TextView btn_cancel = view.findViewById(R.id.btn_cancel);
 
-        CheckBox tv_check = (CheckBox) view.findViewById(R.id.tv_check);
+        CheckBox tv_check = view.findViewById(R.id.tv_check);
         // With the check box hidden, the ensure button always takes the accept branch.
         tv_check.setVisibility(View.GONE);
-        TextView tv_read = (TextView) view.findViewById(R.id.tv_read);
+        TextView tv_read = view.findViewById(R.id.tv_read);
 
         tv_read.setText(spannableString);
 
@@ -326,7 +326,7 @@ public class HomeFragment extends Fragment {
 
         });
 
-        TextView view1 = (TextView) popview.findViewById(R.id.view1);
+        TextView view1 = popview.findViewById(R.id.view1);
 
         view1.setOnClickListener(view -> {
             // Marks that the user left for an action screen, so onResume shows the agreement
@@ -353,7 +353,7 @@ public class HomeFragment extends Fragment {
                 mPopupFeedContainer.setVisibility(View.GONE);
             }
         }
-        TextView view2 = (TextView) popview.findViewById(R.id.view2);
+        TextView view2 = popview.findViewById(R.id.view2);
         view2.setOnClickListener(view -> {
             isShow = true;
             UserHolder.INSTANCE.saveInsertionTips(0, true);

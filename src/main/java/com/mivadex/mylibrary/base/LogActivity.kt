@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
@@ -15,8 +16,8 @@ import com.wuhenzhizao.titlebar.statusbar.StatusBarUtils
 
 class LogActivity : AppCompatActivity() {
 
-    private var tvLogTypeSelector: android.widget.TextView? = null
-    var tvLogText: android.widget.TextView? = null
+    private var tvLogTypeSelector: TextView? = null
+    var tvLogText: TextView? = null
     /**
      * This is not saved in instance state, so recreating the activity resets the filter to ALL.
      */
@@ -41,9 +42,9 @@ class LogActivity : AppCompatActivity() {
             ContextCompat.getColor(this, android.R.color.transparent),
             0
         )
-        findViewById<android.view.View>(R.id.iv_return).setOnClickListener { finish() }
+        findViewById<View>(R.id.iv_return).setOnClickListener { finish() }
 
-        findViewById<android.view.View>(R.id.iv_clear).setOnClickListener {
+        findViewById<View>(R.id.iv_clear).setOnClickListener {
             // The store is cleared first and then read again, so the text shows the emptied state.
             LogStorageManager.getInstance().clearLogs()
             updateLogDisplay()

@@ -160,8 +160,6 @@ public class WrapperManager {
                     if (mediationManager.getShowEcpm() != null) {
                         MediationAdEcpmInfo ecpmInfo = mediationManager.getShowEcpm();
                         String ecpm = ecpmInfo.getEcpm();
-                        String sdkName = ecpmInfo.getSdkName();
-                        String customSdkName = ecpmInfo.getSlotId();
                         ReqOadiInfo reqOadiInfo = new ReqOadiInfo();
                         reqOadiInfo.setAppName(AdWrapperInit.getInstance().getAppName());
                         reqOadiInfo.setChannelName(AdWrapperInit.getInstance().getChannelName());
@@ -241,9 +239,9 @@ public class WrapperManager {
             return;
         }
         LogStorageManager.getInstance().saveLog(LogType.ADVERTISEMENT, AdWrapperInit.getInstance().getAppName(), "激励视频广告加载中...");
-        //step2:创建TTAdNative对象，用于调用广告请求接口
+        //创建TTAdNative对象，用于调用广告请求接口
         TTAdNative mTTAdNative = TTAdManagerHolder.get().createAdNative(activity);
-        //step3:创建广告请求参数AdSlot
+        //创建广告请求参数AdSlot
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(AdWrapperInit.getInstance().getKey_ADN_EXCITATION_CODE_ID())
                 .setOrientation(TTAdConstant.VERTICAL)
@@ -403,9 +401,9 @@ public class WrapperManager {
             return;
         }
         LogStorageManager.getInstance().saveLog(LogType.ADVERTISEMENT, AdWrapperInit.getInstance().getAppName(), "加载信息流广告");
-        //step2:创建TTAdNative对象
+        //创建TTAdNative对象
         TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(activity);
-        //step3:创建信息流广告请求参数AdSlot
+        //创建信息流广告请求参数AdSlot
         AdSlot.Builder adSlotBuilder = new AdSlot.Builder()
                 .setCodeId(AdWrapperInit.getInstance().getKey_ADN_MAIN_CODE_ID())
                 .setSupportDeepLink(true)

@@ -46,8 +46,8 @@ public class LoadingDialog extends BaseDialog {
 
     @Override
     protected void onFindView(View view) {
-        desc = (TextView) view.findViewById(R.id.tv_desc);
-        actionText = (TextView) view.findViewById(R.id.tv_action);
+        desc = view.findViewById(R.id.tv_desc);
+        actionText = view.findViewById(R.id.tv_action);
         // A null or empty descStr keeps the layout's default text.
         if (!TextUtils.isEmpty(descStr)) {
             desc.setText(descStr);

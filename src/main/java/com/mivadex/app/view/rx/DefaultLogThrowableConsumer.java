@@ -15,13 +15,10 @@ public final class DefaultLogThrowableConsumer implements Consumer<Throwable> {
      * With no tag given, TAG is this class's simple name, because the class is final.
      */
     public DefaultLogThrowableConsumer() {
-        final Class<?> clazz = this.getClass();
-        TAG = clazz.getSimpleName();
+        TAG = getClass().getSimpleName();
     }
 
     public DefaultLogThrowableConsumer(String tag) {
-        final Class<?> clazz = this.getClass();
-        clazz.getSimpleName();
         TAG = tag;
     }
 

@@ -1,21 +1,15 @@
 // Stand-in for the ad SDK's mediation MediationAdEcpmInfo: not the vendor's code; the eCPM info
-// this project's code reads (getEcpm, getSdkName, getSlotId, all Strings). The placeholder ads fill
-// it with the AdSlot's code id, the SDK name "standin" and the eCPM "0".
+// this project's code reads (getEcpm, getSdkName, both Strings). The placeholder ads fill it with
+// the SDK name "standin" and the eCPM "0".
 package com.bytedance.sdk.openadsdk.mediation.manager;
 
 public class MediationAdEcpmInfo {
-    private final String slotId;
     private final String sdkName;
     private final String ecpm;
 
-    public MediationAdEcpmInfo(String slotId, String sdkName, String ecpm) {
-        this.slotId = slotId;
+    public MediationAdEcpmInfo(String sdkName, String ecpm) {
         this.sdkName = sdkName;
         this.ecpm = ecpm;
-    }
-
-    public String getSlotId() {
-        return slotId;
     }
 
     public String getSdkName() {
